@@ -1,0 +1,44 @@
+package com.calvetec.saver.ui.activity
+
+import android.os.Bundle
+import android.os.Handler
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.util.base.helper.ImmersiveBar
+import app.ui.base.helper.runOnUi
+import app.ui.intent.startActivityWithParams
+import com.calvetec.saver.ui.base.BaseActivity
+import com.yn.battery.hhsdw.R
+
+class CoolingActivity2 : BaseActivity(){
+
+var fromGuidePage = false
+override fun initTitle(savedInstanceState: Bundle?) {
+    findViewById<TextView>(R.id.tv_title).text = "手机降温中"
+    // Read here so the result screen receives the same guide flag.
+    fromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
+}
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_cooling
+    }
+
+    override fun initData() {
+        ImmersiveBar.setupTopBar(this, findViewById<RelativeLayout>(R.id.rl_top));
+
+        // After three seconds, hand over to the result screen with from_statu 10; finishing stops
+        // back from returning here.
+        Handler().postDelayed({
+            runOnUi(this@CoolingActivity2) {
+                this@CoolingActivity2.startActivityWithParams<BatteryResultActivity>("from_statu" to 10, "ifFromGuidePage" to fromGuidePage)
+                finish()
+            }
+        }, 3000)
+    }
+
+    // Back is ignored while the cooling screen is shown
+    override fun onBackPressed() {
+
+    }
+
+}

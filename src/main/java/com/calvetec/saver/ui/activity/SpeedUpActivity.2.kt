@@ -1,0 +1,135 @@
+package com.calvetec.saver.ui.activity
+
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.ui.helper.confirmExit
+import app.ui.helper.randomInRange
+import app.ui.helper.runWithCheck
+import app.ui.intent.startActivity
+import app.ui.widget.SpeedingDialog
+import app.utils.ClickHelper
+import app.utils.SpUtils
+import app.utils.WasteManager
+import com.speedup.battery.main.base.BaseActivity
+import com.yn.battery.hhsdw.R
+
+class SpeedUpActivity : BaseActivity() {
+
+    private var isFromGuidePage = false
+    private var speedPercent = 0
+    private var isExiting = false
+    private var countDownTimer: CountDownTimer? = null
+
+    fun isFromGuidePage(): Boolean {
+        return isFromGuidePage
+    }
+
+    override fun getLayoutId(): Int {
+        // layout resource of this screen
+        return 2131492913
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        SpUtils.put("isFirst", true)
+        findViewById<RelativeLayout>(R.id.rl_waste).let { container ->
+            WasteManager.initWaste(this, container)
+            WasteManager.setWasteVisible(this, false)
+        }
+        isFromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
+
+        // The back icon is hidden while "isFirstInstallApp" is still true.
+        if (SpUtils.get("isFirstInstallApp", true)) {
+            findViewById<ImageView>(R.id.im_back).visibility = View.GONE
+        } else {
+            findViewById<ImageView>(R.id.im_back).visibility = View.VISIBLE
+        }
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickHelper.OnClickCallback {
+            override fun onClick() {
+                onBackPressed()
+            }
+        })
+        // The same value is shown here and passed as "number" to the result screen, so both
+        // screens agree.
+        speedPercent = randomInRange(11, 39)
+        findViewById<TextView>(R.id.tv_number).text = "本次预计可提速：${speedPercent}%"
+
+        ClickHelper.setOnClick(findViewById<LinearLayout>(R.id.ll_bottom_info), object : ClickHelper.OnClickCallback {
+            override fun onClick() {
+                // The countdown is stopped first so its onFinish cannot open a second speeding
+                // dialog.
+                countDownTimer?.cancel()
+                showSpeedingDialog()
+            }
+        })
+        startCountdown()
+    }
+
+    override fun onStartUp() {
+    }
+
+    override fun onBackPressed() {
+        // While isExiting is true, back presses are ignored.
+        if (isExiting) {
+            return
+        }
+        confirmExit()
+    }
+
+    fun navigateToResult() {
+        runWithCheck {
+            startActivity(
+                BatteryResultActivity::class.java,
+                Pair("from_statu",5),
+                Pair("ifFromGuidePage",isFromGuidePage()),
+                Pair("number", speedPercent.toString())
+            )
+            isExiting = false
+            finish()
+        }
+    }
+
+    fun showSpeedingDialog() {
+        findViewById<TextView>(R.id.tv_commit).text = "提速中"
+        val speedingDialog = SpeedingDialog(this, 0)
+        speedingDialog.setOnSpeedFinishListener(object : SpeedingDialog.OnSpeedFinishListener {
+            override fun onFinish() {
+                navigateToResult()
+            }
+        })
+        speedingDialog.show()
+    }
+
+    fun startCountdown() {
+        // Ticks every second for six seconds. Expiry opens the speeding dialog by itself if the
+        // user has not tapped first.
+        countDownTimer = object : CountDownTimer(6000, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                val seconds = (millisUntilFinished / 1000).toInt()
+                // The last tick can arrive with under 1000 ms left, which truncates to 0. It is
+                // skipped so the label keeps "1S" rather than showing "0S" before onFinish.
+                if (seconds == 0) {
+                    return
+                }
+                findViewById<TextView>(R.id.tv_commit).text = "立即提速($seconds" + "S)"
+            }
+
+            override fun onFinish() {
+                showSpeedingDialog()
+            }
+        }
+        countDownTimer?.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancelling here stops onFinish from opening a dialog on a destroyed activity.
+        countDownTimer?.cancel()
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.calvetec.saver.ui.activity
+
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import com.app.booster.ui.base.BaseActivity
+import com.yn.battery.hhsdw.R
+import common.anim.value.type.decimal.BigDecimalEvaluator
+import common.ext.ui.page.loadAd
+import common.ext.ui.page.navigateBack
+import common.ext.ui.page.onReady
+import common.ext.ui.page.whenResumed
+import common.helper.ui.page.BackClickHelper
+import common.helper.ui.page.SpUtils
+import common.helper.ui.page.WasteHelper
+import io.reactivex.disposables.Disposable
+import kotlinx.android.synthetic.main.activity_speed_up.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.jetbrains.anko.startActivity
+import java.math.BigDecimal
+import kotlin.random.Random
+
+class SpeedupActivity : BaseActivity() {
+    private var isNavigated = false
+    private var fromGuidePage: Boolean = false
+    private var progressAnimator: ValueAnimator? = null
+    private var disposable: Disposable? = null
+    // 进度到 100 后只跳转一次
+    private var isAnimating = true
+
+    /**
+     * Stopping the animator first keeps its update listener from opening the next page after this
+     * screen has been left.
+     */
+    override fun onBackPressed() {
+        if (!isNavigated) {
+            progressAnimator?.cancel()
+            disposable?.dispose()
+            navigateBack()
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_speed_up
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    /**
+     * Runs 0 to 100 over 4000 ms, the same span given to tv_speedup, so bar and text finish
+     * together.
+     */
+    fun startProgressAnimation() {
+        progressAnimator = ValueAnimator.ofObject(
+            BigDecimalEvaluator(),
+            BigDecimal(0),
+            BigDecimal(100)
+        ).apply {
+            duration = 4000
+            interpolator = AccelerateDecelerateInterpolator()
+            addUpdateListener { animation ->
+                val value = animation.animatedValue as BigDecimal
+                // Rounds half up, so an animated 99.5 already shows 100 and triggers the next page
+                // just before the animation ends.
+                pb_progress.progress =
+                    value.setScale(0, BigDecimal.ROUND_HALF_UP).toInt().toString().toInt()
+                if (pb_progress.progress >= 100 && isAnimating) {
+                    isAnimating = false
+                    launchNextPage()
+                }
+            }
+        }
+        progressAnimator?.start()
+    }
+
+    private fun launchNextPage() {
+        runOnUiThread {
+            whenResumed {
+                // The flag goes forward under the same key it was read with, keeping the
+                // guide-page origin across screens.
+                startActivity<SpeedupResultActivity>("ifFromGuidePage" to isFromGuidePage())
+                isNavigated = false
+                finish()
+            }
+        }
+    }
+
+    fun isFromGuidePage(): Boolean {
+        return fromGuidePage
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        SpUtils.put("isFirst", true)
+        WasteHelper.bindLayout(this, rl_waste)
+        WasteHelper.setFlag(this, false)
+        fromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
+        // The preference defaults to true, so the back button stays hidden until the preference is
+        // stored as false.
+        if (SpUtils.getBoolean("isFirstInstallApp",true)) {
+            im_back.visibility = View.GONE
+        }
+        else{
+            im_back.visibility = View.VISIBLE
+        }
+        BackClickHelper.bindBack(rl_waste, object : BackClickHelper.OnBackListener {
+            override fun onBack() {
+                onBackPressed()
+            }
+        })
+        Random.nextInt(9)
+        tv_speedup.setDuration(4000)
+        tv_speedup.setRange("0", "100")
+        tv_speedup.setPostfixString("%")
+        startProgressAnimation()
+        loadAd(fl_g_a)
+        GlobalScope.launch(Dispatchers.Main) {
+            delay(1000)
+            onReady {
+            }
+        }
+    }
+
+    override fun initData() {}
+}
