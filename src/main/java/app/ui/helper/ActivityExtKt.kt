@@ -14,8 +14,8 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.FragmentActivity
 
-import com.nvnmayes.tyejksgd.kehxnasa.rejgsas.GuideActivity
-import com.shared.data.model.AppInfo
+import com.teltator.battery.app.guide.GuideActivity
+import com.galtarel.jvnveaa.model.AppInfo
 
 import java.util.Collections
 import java.util.Date
@@ -24,7 +24,7 @@ import java.util.Random
 import app.R
 import app.base.common.util.SpUtils
 import app.base.common.util.ToastUtils
-import app.base.common.util.getActivityStack
+import app.common.ui.helper.AppManager
 import org.jetbrains.anko.startActivity
 
 val requestCode = 1111
@@ -63,7 +63,7 @@ fun randomInt(min: Int, max: Int): Int = Random().nextInt(max - min + 1) + min
  */
 fun checkStoragePermission(callback: (() -> Unit)?){
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
-        ToastUtils.showToast("无法使用文件权限")
+        ToastUtils.show("无法使用文件权限")
     } else {
         callback?.invoke()
     }
@@ -133,7 +133,7 @@ fun FragmentActivity.getAppList(no: Int = 12): MutableList<AppInfo> {
  */
 fun Activity.finshJudge() {
     if (SpUtils.getBoolean("isFirstInstallApp", true)) {
-        if (getActivityStack().getActivity(GuideActivity::class.java) == null) {
+        if (AppManager.getInstance().getActivity(GuideActivity::class.java) == null) {
             startActivity<GuideActivity>()
         }
         finish()

@@ -1,7 +1,7 @@
 package feedback.repository.remote
 
 import app.core.network.util.callApi
-import app.network.api.service.ServiceCreator
+import app.network.api.client.RetrofitClient
 import com.app.common.model.FeedbackBean
 import com.app.common.model.result.ApiResult
 import java.io.IOException
@@ -20,7 +20,7 @@ class FeedbackRemoteDataSource {
      */
     suspend fun requestFeedback(feedbackBean: FeedbackBean):ApiResult<String>  {
         // Create an interface instance
-        val feedbackService = ServiceCreator(1).create()
+        val feedbackService = RetrofitClient(1).getService()
         // Get the response data
         val response = feedbackService.feedback(feedbackBean)
         // Only code 200 counts as success; any other code, including other 2xx values, becomes an

@@ -8,13 +8,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
-import app.data.storage.prefs.SpUtils
-import app.ui.helper.ext.preloadAd
+import app.base.common.util.SpUtils
+import app.ui.helper.loadInter
 import app.ui.helper.ext.showExitConfirm
 import com.quameza.app.main.splash.SplashActivity
 import com.main.app.ui.settings.SettingsFragment
 import com.calvetec.saver.ui.activity.BatteryGuideFragment
-import com.quameza.app.main.base.BaseActivity
+import com.calvetec.saver.ui.base.BaseActivity
 import com.yn.battery.hhsdw.R
 
 class MainActivity : BaseActivity() {
@@ -41,7 +41,7 @@ class MainActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             // A non-null bundle means the activity is being recreated; the cleared new task
             // restarts from the splash screen.
@@ -83,9 +83,9 @@ class MainActivity : BaseActivity() {
     }
 
 
-    override fun bindTabClicks() {
+    override fun initData() {
         findViewById<LinearLayout>(R.id.ll_one).setOnClickListener {
-            preloadAd(this)
+            loadInter()
             // Both tabs go back to inactive first, then only the tapped one is highlighted below.
             resetTabColors()
             val tx = supportFragmentManager.beginTransaction()
@@ -102,7 +102,7 @@ class MainActivity : BaseActivity() {
         }
 
         findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
-            preloadAd(this)
+            loadInter()
             resetTabColors()
             val tx = supportFragmentManager.beginTransaction()
             hideFragments(tx)

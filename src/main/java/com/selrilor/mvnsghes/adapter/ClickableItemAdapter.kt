@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
-import app.common.view.click.ClickHelper
+import app.core.util.common.ClickBinder
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -25,8 +25,8 @@ class ClickableItemAdapter protected constructor(
         val ivRight = holder.getView<AppCompatImageView>(R.id.iv_image)
         val ivDesc = holder.getView<AppCompatImageView>(R.id.iv_icon)
         val tvTitle: TextView = holder.getView<AppCompatTextView>(R.id.tv_title)
-        ClickHelper.setClickListener(ivRight, object : ClickHelper.OnViewClickListener {
-            override fun onViewClick() {
+        ClickBinder.bindClick(ivRight, object : ClickBinder.OnClickCallback {
+            override fun onClick() {
                 // Position is read at click time, so it follows moves; it can be -1 if the row has
                 // left the adapter.
                 listener?.invoke(holder.adapterPosition, item)

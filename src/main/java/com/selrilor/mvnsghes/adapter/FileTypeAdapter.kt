@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.ui.helper.file.FileHelper
+import app.ui.helper.getApkIcon
 
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -39,7 +39,7 @@ class FileTypeAdapter protected constructor() : BaseQuickAdapter<FileItem, BaseV
                 if (item.drawable != null) {
                     image.setImageDrawable(item.drawable)
                 } else {
-                    val drawable = FileHelper.getFileIcon(context, item.path)
+                    val drawable = getApkIcon(context, item.path)
                     if (drawable != null) {
                         image.setImageDrawable(drawable)
                     } else {

@@ -21,5 +21,6 @@ class IconGridAdapter(context: Context) :
     }
 
     fun setListener(listener: (index: Int, item: AppInfo) -> Unit) {
+        setOnItemClickListener { _, _, position -> listener(position, data[position]) }
     }
 }

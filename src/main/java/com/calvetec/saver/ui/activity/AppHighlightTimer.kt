@@ -2,14 +2,14 @@ package com.calvetec.saver.ui.activity
 
 import android.os.CountDownTimer
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ext.postToActivity
-import app.ui.navigation.startActivityWithExtras
+import app.ui.helper.loadFull as postToActivity
+import org.jetbrains.anko.startActivity
 import com.yn.battery.app.R
 
 class AppHighlightTimer(private val activity:BrightnessGuideActivity, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onFinish() {
         activity.postToActivity {
-            activity.startActivityWithExtras(BatteryResultActivity::class.java,
+            activity.startActivity<BatteryResultActivity>(
                 "from_statu" to 1,
                 "ifFromGuidePage" to activity.ifFromGuidePage
             )
@@ -25,7 +25,7 @@ class AppHighlightTimer(private val activity:BrightnessGuideActivity, millisInFu
             // index 2, so items complete from top to bottom.
             val intValue = activity.apps.size - (l / activity.tickInterval).toInt() - 1
             if (intValue < activity.apps.size) {
-                activity.apps[intValue].complete = true
+                activity.apps[intValue].isComplete = true
                 activity.adapter.notifyItemChanged(intValue)
                 activity.findViewById<RecyclerView>(R.id.app_list).smoothScrollToPosition(intValue)
             }

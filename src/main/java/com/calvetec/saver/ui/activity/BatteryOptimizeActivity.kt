@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.helper.SpUtils
-import app.ui.helper.StatusBarHelper
-import app.ui.helper.ViewClickHelper
-import app.ui.helper.finishPage
-import app.ui.helper.postAction
-import app.ui.helper.runOnUi
-import app.ui.helper.startPage
-import com.appcore.module.ui.base.BaseActivity
+import app.base.common.util.SpUtils
+import app.util.StatusBarHelper
+import app.core.util.common.ClickBinder
+import app.ui.helper.finshJudge
+import app.ui.helper.loadFull as postAction
+import app.ui.helper.loadFull as runOnUi
+import org.jetbrains.anko.startActivity
+import com.calvetec.saver.ui.base.BaseActivity
 import com.selrilor.mvnsghes.adapter.CompletionItemAdapter
 import com.galtarel.jvnveaa.model.ScanItem
 import com.state.battery.viewmodel.BatteryViewModel
@@ -42,7 +42,7 @@ class BatteryOptimizeActivity : BaseActivity() {
     private var percent = -1
 
     override fun onBackPressed() {
-        finishPage()
+        finshJudge()
     }
 
     override fun onDestroy() {
@@ -64,9 +64,9 @@ class BatteryOptimizeActivity : BaseActivity() {
     }
 
 
-    override fun initViews() {
+    override fun initData() {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.fitTopBar(this, rlTop)
+        StatusBarHelper.setPaddingTop(this, rlTop)
 
         val appListView = findViewById<RecyclerView>(R.id.app_list)
         appListView.layoutManager = LinearLayoutManager(this)
@@ -105,7 +105,7 @@ class BatteryOptimizeActivity : BaseActivity() {
                         "from_statu" to 8,
                         "ifFromGuidePage" to fromGuidePage
                     )
-                    startPage(BatteryResultActivity::class.java, *params)
+                    startActivity<BatteryResultActivity>(*params)
                     finish()
                 }
             }
@@ -117,7 +117,7 @@ class BatteryOptimizeActivity : BaseActivity() {
                 // index, so that tick is skipped.
                 if (appList.size > position) {
                     if (appList.size - (millisUntilFinished / intervalMs).toInt() - 1 < appList.size) {
-                        appList[appList.size - (millisUntilFinished / intervalMs).toInt() - 1].complete = true
+                        appList[appList.size - (millisUntilFinished / intervalMs).toInt() - 1].isComplete = true
                         adapter.notifyItemChanged(appList.size - (millisUntilFinished / intervalMs).toInt() - 1)
                         findViewById<RecyclerView>(R.id.app_list).smoothScrollToPosition(appList.size - (millisUntilFinished / intervalMs).toInt() - 1)
                     }
@@ -152,7 +152,7 @@ class BatteryOptimizeActivity : BaseActivity() {
             MobclickAgent.onEvent(this, "bdcs_sjjw")
         }
         findViewById<TextView>(R.id.tv_title).text = "电池健康保护"
-        ViewClickHelper.setOnViewClick(findViewById<ImageView>(R.id.iv_back), object : ViewClickHelper.OnViewClick {
+        ClickBinder.bindClick(findViewById<ImageView>(R.id.iv_back), object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 onBackPressed()
             }

@@ -5,14 +5,13 @@ import android.os.CountDownTimer
 import android.text.Html
 import android.view.View
 import app.ui.helper.BatteryStateManager
-import app.ui.helper.finishPage
-import app.ui.helper.loadIntoContainer
-import app.ui.helper.onReady
+import app.ui.helper.finishPageGuide
+import app.ui.helper.finshJudge
+import app.ui.helper.loadInterNative
+import app.ui.helper.loadFull as onReady
 import app.ui.helper.randomInt
-import app.ui.helper.showWithAnimation
-import app.ui.helper.showWithDelay
-import app.util.ClickHelper
-import app.util.SpUtils
+import app.core.util.common.ClickBinder
+import app.base.common.util.SpUtils
 import app.util.StatusBarHelper
 import com.calvetec.saver.ui.base.BaseActivity
 import com.galtarel.jvnveaa.model.ItemType
@@ -30,11 +29,11 @@ class BatteryResultActivity : BaseActivity() {
     var resultType: Int = 0
 
     /**
-     * Back is routed through finishPage instead of the default handling. The title back icon also
+     * Back is routed through finshJudge instead of the default handling. The title back icon also
      * calls this.
      */
     override fun onBackPressed() {
-        finishPage(this)
+        finshJudge()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,13 +51,13 @@ class BatteryResultActivity : BaseActivity() {
         super.onResume()
     }
 
-    override fun loadData() {
-        // Sources 1 to 5 reveal the content through showWithAnimation. Every other source,
-        // including 0 and 6 to 11, goes through showWithDelay.
+    override fun initData() {
+        // Sources 1 to 5 offer the next page other than their own through finishPageGuide. Every
+        // other source, including 0 and 6 to 11, offers the first pending one.
         if (fromStatus !in 1..5) {
-            showWithDelay(this) { showResultContent(it) }
+            finishPageGuide { showResultContent(it) }
         } else {
-            showWithAnimation(this, true, fromStatus) { showResultContent(it) }
+            finishPageGuide(true, fromStatus) { showResultContent(it) }
         }
     }
 
@@ -125,8 +124,8 @@ class BatteryResultActivity : BaseActivity() {
             startCountdown(from)
         }
         // A click goes through the same path as the countdown's onFinish.
-        ClickHelper.setOnSingleClick(tv_commit, object : ClickHelper.OnSingleClickListener {
-            override fun onSingleClick() {
+        ClickBinder.bindClick(tv_commit, object : ClickBinder.OnClickCallback {
+            override fun onClick() {
                 openResultPage()
             }
         })
@@ -202,7 +201,7 @@ class BatteryResultActivity : BaseActivity() {
         // When the extra is absent, the source falls back to 1, the screen-saving case.
         fromStatus = intent.getIntExtra("from_statu", 1)
         intent.getStringExtra("bigCleanNumber")
-        loadIntoContainer(this, fl_g_a)
+        loadInterNative(fl_g_a)
         when (fromStatus) {
             1 -> {
                 tv_common_title.text = "屏幕省电完成"
@@ -364,8 +363,8 @@ class BatteryResultActivity : BaseActivity() {
         }
 
         // 返回
-        ClickHelper.setOnSingleClick(iv_com_back, object : ClickHelper.OnSingleClickListener {
-            override fun onSingleClick() {
+        ClickBinder.bindClick(iv_com_back, object : ClickBinder.OnClickCallback {
+            override fun onClick() {
                 onBackPressed()
             }
         })

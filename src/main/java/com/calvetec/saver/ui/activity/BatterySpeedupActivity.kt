@@ -3,13 +3,13 @@ package com.calvetec.saver.ui.activity
 import android.os.Bundle
 import android.os.CountDownTimer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.util.common.ClickHelper
-import app.core.util.common.SpUtils
-import app.core.util.common.TopBarHelper
-import app.ext.util.common.finishWithAnim
-import app.ext.util.common.runCallback
+import app.core.util.common.ClickBinder
+import app.base.common.util.SpUtils
+import app.util.StatusBarHelper
+import app.ui.helper.finshJudge as finishWithAnim
+import app.ui.helper.loadFull as runCallback
 import com.selrilor.mvnsghes.adapter.NumberedItemAdapter
-import com.app.main.ui.base.BaseActivity
+import com.calvetec.saver.ui.base.BaseActivity
 import com.galtarel.jvnveaa.model.ScanItem
 import com.yn.battery.hhsdw.R
 import kotlinx.android.synthetic.main.activity_speed_up.*
@@ -44,15 +44,15 @@ class BatterySpeedupActivity : BaseActivity() {
     }
 
 
-    override fun initViews() {
-        TopBarHelper.bind(this, rl_top)
+    override fun initData() {
+        StatusBarHelper.setPaddingTop(this, rl_top)
         app_list.layoutManager = LinearLayoutManager(this)
         app_list.adapter = adapter
         app_list.itemAnimator = null
-        items.add(ScanItem("电池插件碎片", isClean = false))
-        items.add(ScanItem("拖慢充电碎片", isClean = false))
-        items.add(ScanItem("电池耗电碎片", isClean = false))
-        items.add(ScanItem("系统异常碎片", isClean = false))
+        items.add(ScanItem("电池插件碎片", isComplete = false))
+        items.add(ScanItem("拖慢充电碎片", isComplete = false))
+        items.add(ScanItem("电池耗电碎片", isComplete = false))
+        items.add(ScanItem("系统异常碎片", isComplete = false))
         adapter.setNewData(items)
         // The counter reaches 100% after items.size steps (2000 ms for 4 items), one step before
         // the timer finishes.
@@ -69,7 +69,7 @@ class BatterySpeedupActivity : BaseActivity() {
         SpUtils.put("isFirst",true)
         fromGuidePage = intent.getBooleanExtra("ifFromGuidePage",false)
         tv_title.text = "电池碎片"
-        ClickHelper.setOnClick(iv_back, object : ClickHelper.OnClickCallback {
+        ClickBinder.bindClick(iv_back, object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 onBackPressed()
             }

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ext.goBack
-import app.ui.ext.runAfterDelay
-import app.ui.helper.ClickUtil
-import app.ui.helper.SpUtils
-import app.ui.helper.StatusBarUtil
-import com.app.module.ui.base.BaseActivity
+import app.ui.helper.finshJudge as goBack
+import app.ui.helper.loadFull as runAfterDelay
+import app.core.util.common.ClickBinder
+import app.base.common.util.SpUtils
+import app.util.StatusBarHelper
+import com.calvetec.saver.ui.base.BaseActivity
 import com.galtarel.jvnveaa.model.ScanItem
 import com.selrilor.mvnsghes.adapter.CompletionItemAdapter
 import com.yn.battery.app.R
@@ -53,8 +53,8 @@ class BrightnessGuideActivity : BaseActivity() {
         return R.layout.activity_appcleainguide
     }
 
-    override fun initView() {
-        StatusBarUtil.adjustTop(this, findViewById<RelativeLayout>(R.id.rl_top))
+    override fun initData() {
+        StatusBarHelper.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_top))
         val appList = findViewById<RecyclerView>(R.id.app_list)
         appList.layoutManager = LinearLayoutManager(this)
         appList.adapter = this.adapter
@@ -64,17 +64,17 @@ class BrightnessGuideActivity : BaseActivity() {
         apps.add(ScanItem("1、屏幕调节背光", false))
         apps.add(ScanItem("2、色彩智能匹配", false))
         apps.add(ScanItem("3、深度屏幕待机", false))
-        this.adapter.setData(this.apps)
+        this.adapter.setNewData(this.apps)
         // Runs only after apps is filled, because the timer length is computed from apps.size.
         startTimer()
     }
 
-    override fun initData(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
         SpUtils.put("isFirst", true)
         // Forwarded to the result screen when the timer finishes.
         ifFromGuidePage = getIntent().getBooleanExtra("ifFromGuidePage", false)
         findViewById<TextView>(R.id.tv_title).text = "屏幕省电"
-        ClickUtil.setOnClick(findViewById<ImageView>(R.id.iv_back), object : ClickUtil.OnClickCallback {
+        ClickBinder.bindClick(findViewById<ImageView>(R.id.iv_back), object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 onBackPressed()
             }

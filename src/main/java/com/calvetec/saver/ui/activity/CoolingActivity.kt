@@ -8,24 +8,23 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.util.base.RunningAppManager
-import app.core.util.base.finishWithAnimation
-import app.core.util.base.getRunningApps
-import app.core.util.base.postAction
-import app.ui.helper.common.ClickHelper
-import app.ui.helper.common.SpUtils
-import app.ui.helper.common.StatusBarHelper
+import app.ui.helper.BatteryStateManager
+import app.ui.helper.finshJudge as finishWithAnimation
+import app.ui.helper.getAppList as getRunningApps
+import app.ui.helper.loadFull as postAction
+import app.core.util.common.ClickBinder
+import app.base.common.util.SpUtils
+import app.util.StatusBarHelper
 import com.selrilor.mvnsghes.adapter.IconGridAdapter
-import com.nvnmayes.tyejksgd.kehxnasa.trejxgsa.BaseActivity
+import com.calvetec.saver.ui.base.BaseActivity
 import com.yn.battery.hhsdw.R
-import common.nav.intent.helper.IntentHelper
+import org.jetbrains.anko.internals.AnkoInternals
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class CoolingActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_cooling
+    override fun getLayoutId(): Int = R.layout.activity_cooling
 
     val adapter = IconGridAdapter(this)
 
@@ -47,7 +46,7 @@ class CoolingActivity : BaseActivity() {
      * Passes the guide-page flag on; finish keeps back navigation from returning here.
      */
     fun launchResultPage() {
-        IntentHelper.startActivity(
+        AnkoInternals.internalStartActivity(
             this,
             CoolingActivity2::class.java,
             kotlin.arrayOf(
@@ -57,14 +56,14 @@ class CoolingActivity : BaseActivity() {
         finish()
     }
 
-    override fun initView() {
-        StatusBarHelper.adjustTop(this, findViewById<RelativeLayout>(R.id.rl_top))
+    override fun initData() {
+        StatusBarHelper.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<RecyclerView>(R.id.app_list).layoutManager = GridLayoutManager(this, 6)
         findViewById<RecyclerView>(R.id.app_list).adapter = adapter
         val data = getRunningApps()
         // The count comes from the same list the grid shows.
         findViewById<AppCompatTextView>(R.id.tv_app_number).text = "${data.size}个运行中的软件发热"
-        adapter.setData(data)
+        adapter.setNewData(data)
         // Toggles the tapped icon's selection and redraws only that cell.
         adapter.setListener { position, item ->
             adapter.data[position].isSelect = !adapter.data[position].isSelect
@@ -91,19 +90,19 @@ class CoolingActivity : BaseActivity() {
         }.start()
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         SpUtils.put("isFirst", true)
         findViewById<TextView>(R.id.tv_title).text = "手机降温"
         // False when the extra is absent.
         ifFromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
         findViewById<AppCompatTextView>(R.id.tv_number).text =
-            RunningAppManager.getInstance().count.toInt().toString()
-        ClickHelper.setOnClick(findViewById<ImageView>(R.id.iv_back), object : ClickHelper.OnClickCallback {
+            BatteryStateManager.getInstance().getTemperature().toInt().toString()
+        ClickBinder.bindClick(findViewById<ImageView>(R.id.iv_back), object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 onBackPressed()
             }
         })
-        ClickHelper.setOnClick(findViewById<TextView>(R.id.tv_commit), object : ClickHelper.OnClickCallback {
+        ClickBinder.bindClick(findViewById<TextView>(R.id.tv_commit), object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 launchResultPage()
             }

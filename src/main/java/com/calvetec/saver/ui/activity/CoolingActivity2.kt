@@ -4,16 +4,16 @@ import android.os.Bundle
 import android.os.Handler
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.util.base.helper.ImmersiveBar
-import app.ui.base.helper.runOnUi
-import app.ui.intent.startActivityWithParams
+import app.util.StatusBarHelper
+import app.ui.helper.loadFull
+import org.jetbrains.anko.startActivity as startActivityWithParams
 import com.calvetec.saver.ui.base.BaseActivity
 import com.yn.battery.hhsdw.R
 
 class CoolingActivity2 : BaseActivity(){
 
 var fromGuidePage = false
-override fun initTitle(savedInstanceState: Bundle?) {
+override fun initView(savedInstanceState: Bundle?) {
     findViewById<TextView>(R.id.tv_title).text = "手机降温中"
     // Read here so the result screen receives the same guide flag.
     fromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
@@ -24,12 +24,12 @@ override fun initTitle(savedInstanceState: Bundle?) {
     }
 
     override fun initData() {
-        ImmersiveBar.setupTopBar(this, findViewById<RelativeLayout>(R.id.rl_top));
+        StatusBarHelper.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_top));
 
         // After three seconds, hand over to the result screen with from_statu 10; finishing stops
         // back from returning here.
         Handler().postDelayed({
-            runOnUi(this@CoolingActivity2) {
+            loadFull {
                 this@CoolingActivity2.startActivityWithParams<BatteryResultActivity>("from_statu" to 10, "ifFromGuidePage" to fromGuidePage)
                 finish()
             }

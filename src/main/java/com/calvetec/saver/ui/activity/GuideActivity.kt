@@ -7,10 +7,11 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.common.helper.ActivityExtKt
-import app.util.common.helper.SpUtils
-import app.util.common.helper.ViewClickHelper
-import app.util.common.helper.wasteContainer
+import app.ui.helper.finshJudge
+import app.ui.helper.loadFull
+import app.base.common.util.SpUtils
+import app.util.StatusBarHelper
+import app.core.util.common.ClickBinder
 import com.calvetec.saver.ui.base.BaseActivity
 import com.selrilor.mvnsghes.adapter.BackgroundItemAdapter
 import com.galtarel.jvnveaa.model.LabelStatus
@@ -39,7 +40,7 @@ class GuideActivity : BaseActivity() {
 
 
     override fun onBackPressed() {
-        ActivityExtKt.finishWithAnim(this)
+        finshJudge()
     }
 
     override fun getLayoutId(): Int {
@@ -64,7 +65,7 @@ class GuideActivity : BaseActivity() {
             // Finishing removes the guide, so going back from the result screen does not return
             // here.
             override fun onFinish() {
-                ActivityExtKt.runOnUi(this@GuideActivity) {
+                this@GuideActivity.loadFull {
                     this@GuideActivity.startActivity<BatteryResultActivity>("from_statu" to 9, "ifFromGuidePage" to fromGuidePage)
                     finish()
                 }
@@ -109,15 +110,15 @@ class GuideActivity : BaseActivity() {
         // animation.
         rcList.itemAnimator = null
         adapter.setNewData(items)
-        ViewClickHelper.setOnClick(findViewById<ImageView>(R.id.im_back), object : ViewClickHelper.OnViewClickListener {
-            override fun onViewClick() {
+        ClickBinder.bindClick(findViewById<ImageView>(R.id.im_back), object : ClickBinder.OnClickCallback {
+            override fun onClick() {
                 onBackPressed()
             }
         })
 
         GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
-            ActivityExtKt.postOnUi(this@GuideActivity) {
+            loadFull {
             }
         }
   // This must come after the items are added, because the timer length is taken from items.size.
@@ -128,7 +129,7 @@ class GuideActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        wasteContainer.showWaste(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        StatusBarHelper.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_waste))
 
     }
 

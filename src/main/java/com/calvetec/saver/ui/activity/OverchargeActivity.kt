@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ext.ui.helper.goBack
-import app.ext.ui.helper.postOnActivity
-import app.ext.ui.helper.runOnActivity
-import app.util.ui.helper.SpUtils
-import app.util.ui.helper.TopBarHelper
-import app.util.ui.helper.ViewClickHelper
+import app.ui.helper.click
+import app.ui.helper.finshJudge as goBack
+import app.ui.helper.loadFull as postOnActivity
+import app.ui.helper.loadFull as runOnActivity
+import app.base.common.util.SpUtils
+import app.util.StatusBarHelper
 import com.selrilor.mvnsghes.adapter.CompletionItemAdapter
-import com.teltator.battery.ui.base.BaseActivity
+import com.calvetec.saver.ui.base.BaseActivity
 import com.galtarel.jvnveaa.model.ScanItem
 import com.yn.battery.hhsdw.R
 import kotlinx.android.synthetic.main.activity_power_save.*
@@ -71,9 +71,9 @@ class OverchargeActivity:BaseActivity()
         countDownTimer?.start()
     }
 
-    override fun initView() {
+    override fun initData() {
         val topBar: RelativeLayout = findViewById(R.id.rl_top)
-        TopBarHelper.adjustPadding(this, topBar)
+        StatusBarHelper.setPaddingTop(this, topBar)
         app_list.layoutManager = LinearLayoutManager(this@OverchargeActivity)
         app_list.adapter = adapter
         // No animator, so notifyItemChanged redraws each row without the default change animation.
@@ -100,7 +100,7 @@ class OverchargeActivity:BaseActivity()
                 "电池耗电匹配", false
             )
         )
-        adapter.setData(items)
+        adapter.setNewData(items)
         // Items must be added before this call, because the timer length is fixed from items.size
         // when it is constructed.
         startTimer()
@@ -109,12 +109,12 @@ class OverchargeActivity:BaseActivity()
     override fun getLayoutId(): Int= R.layout.activity_power_save
 
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         fromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
 
         SpUtils.put("isFirst",true)
         tv_title.text = "过充保护"
-        ViewClickHelper.setOnClick(iv_back) {
+        iv_back.click {
             onBackPressed()
         }
         GlobalScope.launch(Dispatchers.Main) {

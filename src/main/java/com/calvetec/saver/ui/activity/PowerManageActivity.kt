@@ -6,15 +6,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.base.helper.ImmersiveBar
-import app.util.base.helper.SpUtils
-import app.ui.base.helper.launchOnUi
-import app.ui.base.helper.loadApps
-import app.ui.base.helper.runOnUi
-import app.ui.intent.startActivityWithParams
+import app.util.StatusBarHelper
+import app.base.common.util.SpUtils
+import app.ui.helper.getAppList
+import app.ui.helper.loadFull
+import org.jetbrains.anko.startActivity as startActivityWithParams
 import com.selrilor.mvnsghes.adapter.SelectableItemAdapter
 import com.calvetec.saver.ui.base.BaseActivity
-import com.data.apps.model.AppInfo
+import com.galtarel.jvnveaa.model.AppInfo
 import com.umeng.analytics.MobclickAgent
 import com.yn.battery.hhsdw.R
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +45,7 @@ class PowerManageActivity : BaseActivity() {
         // list just opens the result screen after 300 ms.
         countDownTimer = object : CountDownTimer(((appList.size + 1) * intervalMillis), intervalMillis) {
             override fun onFinish() {
-                runOnUi(this@PowerManageActivity) {
+                loadFull {
                     startActivityWithParams<BatteryResultActivity>(
                         "from_statu" to 7,
                         "ifFromGuidePage" to fromGuidePage
@@ -88,7 +87,7 @@ class PowerManageActivity : BaseActivity() {
 
         }
 
-        ImmersiveBar.setupTopBar(this, findViewById<RelativeLayout>(R.id.rl_top));
+        StatusBarHelper.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_top));
 
         findViewById<RecyclerView>(R.id.app_list).apply {
             layoutManager = LinearLayoutManager(this@PowerManageActivity)
@@ -98,11 +97,11 @@ class PowerManageActivity : BaseActivity() {
             itemAnimator = null
         }
 
-        appList = loadApps(this)
-        adapter.setData(appList)
+        appList = getAppList()
+        adapter.setNewData(appList)
         GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
-            launchOnUi(this@PowerManageActivity) {
+            loadFull {
             }
         }
         startCountDown()
@@ -110,7 +109,7 @@ class PowerManageActivity : BaseActivity() {
 
     }
 
-    override fun initTitle(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_title).text = "省电管理"
     }
 

@@ -8,13 +8,12 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ui.anim.BigDecimalEvaluator
-import app.ui.helper.navigateBack
-import app.ui.helper.openPage
-import app.ui.helper.runEmpty
-import app.ui.util.ClickUtils
-import app.ui.util.SpUtils
-import app.ui.util.TopBarHelper
-import com.app.battery.ui.base.BaseActivity
+import app.ui.helper.finshJudge
+import app.ui.helper.loadFull
+import app.core.util.common.ClickBinder
+import app.base.common.util.SpUtils
+import app.util.StatusBarHelper
+import com.calvetec.saver.ui.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
 import com.yn.battery.hhsdw.R
 import java.math.BigDecimal
@@ -33,7 +32,7 @@ class PowerOptimizeActivity : BaseActivity() {
         return 2131493078
     }
     
-    override fun setupTitle(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_title).text = "系统耗电优化"
     }
     
@@ -45,14 +44,14 @@ class PowerOptimizeActivity : BaseActivity() {
         if (isFromGuidePage) {
             MobclickAgent.onEvent(this, "sjjs_course")
         }
-        TopBarHelper.applyTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_top))
         
         GlobalScope.launch(Dispatchers.Main) {
             delay(1000L)
-            runEmpty(this@PowerOptimizeActivity) {}
+            loadFull {}
         }
         
-        ClickUtils.setOnClickListener(findViewById<ImageView>(R.id.iv_back), object : ClickUtils.OnClickListener {
+        ClickBinder.bindClick(findViewById<ImageView>(R.id.iv_back), object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 onBackPressed()
             }
@@ -87,14 +86,14 @@ class PowerOptimizeActivity : BaseActivity() {
     }
     
     private fun openNextPage() {
-        openPage(this) {
+        loadFull {
             startActivity<BatteryResultActivity>("from_statu" to 6, "ifFromGuidePage" to isFromGuidePage)
             finish()
         }
     }
     
     override fun onBackPressed() {
-        navigateBack(this)
+        finshJudge()
     }
     
     override fun onDestroy() {

@@ -1,7 +1,7 @@
 package com.calvetec.saver.ui.activity
 
 import android.os.CountDownTimer
-import app.ext.util.common.runOnUi
+import app.ui.helper.loadFull as runOnUi
 import kotlinx.android.synthetic.main.activity_speed_up.*
 import org.jetbrains.anko.startActivity
 

@@ -7,15 +7,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui.helper.confirmExit
-import app.ui.helper.randomInRange
-import app.ui.helper.runWithCheck
-import app.ui.intent.startActivity
+import app.ui.helper.finshJudge
+import app.ui.helper.randomInt as randomInRange
+import app.ui.helper.loadFull as runWithCheck
+import org.jetbrains.anko.startActivity
 import app.ui.widget.SpeedingDialog
-import app.utils.ClickHelper
-import app.utils.SpUtils
-import app.utils.WasteManager
-import com.speedup.battery.main.base.BaseActivity
+import app.core.util.common.ClickBinder
+import app.base.common.util.SpUtils
+import app.util.StatusBarHelper
+import com.calvetec.saver.ui.base.BaseActivity
 import com.yn.battery.hhsdw.R
 
 class SpeedUpActivity : BaseActivity() {
@@ -38,18 +38,18 @@ class SpeedUpActivity : BaseActivity() {
 
         SpUtils.put("isFirst", true)
         findViewById<RelativeLayout>(R.id.rl_waste).let { container ->
-            WasteManager.initWaste(this, container)
-            WasteManager.setWasteVisible(this, false)
+            StatusBarHelper.setPaddingTop(this, container)
+            StatusBarHelper.setLightMode(this, false)
         }
         isFromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
 
         // The back icon is hidden while "isFirstInstallApp" is still true.
-        if (SpUtils.get("isFirstInstallApp", true)) {
+        if (SpUtils.getBoolean("isFirstInstallApp", true)) {
             findViewById<ImageView>(R.id.im_back).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.im_back).visibility = View.VISIBLE
         }
-        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickHelper.OnClickCallback {
+        ClickBinder.bindClick(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 onBackPressed()
             }
@@ -59,7 +59,7 @@ class SpeedUpActivity : BaseActivity() {
         speedPercent = randomInRange(11, 39)
         findViewById<TextView>(R.id.tv_number).text = "本次预计可提速：${speedPercent}%"
 
-        ClickHelper.setOnClick(findViewById<LinearLayout>(R.id.ll_bottom_info), object : ClickHelper.OnClickCallback {
+        ClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_bottom_info), object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 // The countdown is stopped first so its onFinish cannot open a second speeding
                 // dialog.
@@ -70,7 +70,7 @@ class SpeedUpActivity : BaseActivity() {
         startCountdown()
     }
 
-    override fun onStartUp() {
+    override fun initData() {
     }
 
     override fun onBackPressed() {
@@ -78,13 +78,12 @@ class SpeedUpActivity : BaseActivity() {
         if (isExiting) {
             return
         }
-        confirmExit()
+        finshJudge()
     }
 
     fun navigateToResult() {
         runWithCheck {
-            startActivity(
-                BatteryResultActivity::class.java,
+            startActivity<BatteryResultActivity>(
                 Pair("from_statu",5),
                 Pair("ifFromGuidePage",isFromGuidePage()),
                 Pair("number", speedPercent.toString())

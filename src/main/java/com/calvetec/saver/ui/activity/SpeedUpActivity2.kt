@@ -2,14 +2,14 @@ package com.calvetec.saver.ui.activity
 
 import android.os.Bundle
 import android.os.Handler
-import com.app.main.ui.base.BaseActivity
+import com.calvetec.saver.ui.base.BaseActivity
 import com.yn.battery.hhsdw.R
-import common.ext.ui.helper.backToHome
-import common.ext.ui.helper.onDelayFinished
-import common.ext.ui.helper.runIfAlive
-import common.util.ui.helper.SpUtils
-import common.util.ui.helper.SpeedUpAnimHelper
-import common.util.ui.helper.SpeedUpBackHelper
+import app.ui.helper.finshJudge as backToHome
+import app.ui.helper.loadFull as onDelayFinished
+import app.ui.helper.loadFull as runIfAlive
+import app.core.util.common.ClickBinder
+import app.base.common.util.SpUtils
+import app.util.StatusBarHelper
 import kotlinx.android.synthetic.main.activity_speedup.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -59,12 +59,12 @@ class SpeedUpActivity2 : BaseActivity(){
 
     override fun initView(savedInstanceState: Bundle?) {
         SpUtils.put("isFirst",true)
-        SpeedUpAnimHelper.bindView(this, rl_waste)
-        SpeedUpAnimHelper.setRunning(this,false)
+        StatusBarHelper.setPaddingTop(this, rl_waste)
+        StatusBarHelper.setLightMode(this,false)
         // Defaults to false when the extra is absent; forwarded unchanged to the result screen.
         fromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
-        SpeedUpBackHelper.bindBackHandler(rl_waste, object : SpeedUpBackHelper.OnBackListener {
-            override fun onBack() {
+        ClickBinder.bindClick(rl_waste, object : ClickBinder.OnClickCallback {
+            override fun onClick() {
                 onBackPressed()
             }
         })

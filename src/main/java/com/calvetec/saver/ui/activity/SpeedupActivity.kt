@@ -4,16 +4,16 @@ import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
-import com.app.booster.ui.base.BaseActivity
+import com.calvetec.saver.ui.base.BaseActivity
 import com.yn.battery.hhsdw.R
-import common.anim.value.type.decimal.BigDecimalEvaluator
-import common.ext.ui.page.loadAd
-import common.ext.ui.page.navigateBack
-import common.ext.ui.page.onReady
-import common.ext.ui.page.whenResumed
-import common.helper.ui.page.BackClickHelper
-import common.helper.ui.page.SpUtils
-import common.helper.ui.page.WasteHelper
+import app.ui.anim.BigDecimalEvaluator
+import app.ui.helper.loadInterNative as loadAd
+import app.ui.helper.finshJudge as navigateBack
+import app.ui.helper.loadFull as onReady
+import app.ui.helper.loadFull as whenResumed
+import app.core.util.common.ClickBinder
+import app.base.common.util.SpUtils
+import app.util.StatusBarHelper
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_speed_up.*
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +84,7 @@ class SpeedupActivity : BaseActivity() {
             whenResumed {
                 // The flag goes forward under the same key it was read with, keeping the
                 // guide-page origin across screens.
-                startActivity<SpeedupResultActivity>("ifFromGuidePage" to isFromGuidePage())
+                startActivity<SpeedUpActivity>("ifFromGuidePage" to isFromGuidePage())
                 isNavigated = false
                 finish()
             }
@@ -97,8 +97,8 @@ class SpeedupActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         SpUtils.put("isFirst", true)
-        WasteHelper.bindLayout(this, rl_waste)
-        WasteHelper.setFlag(this, false)
+        StatusBarHelper.setPaddingTop(this, rl_waste)
+        StatusBarHelper.setLightMode(this, false)
         fromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
         // The preference defaults to true, so the back button stays hidden until the preference is
         // stored as false.
@@ -108,8 +108,8 @@ class SpeedupActivity : BaseActivity() {
         else{
             im_back.visibility = View.VISIBLE
         }
-        BackClickHelper.bindBack(rl_waste, object : BackClickHelper.OnBackListener {
-            override fun onBack() {
+        ClickBinder.bindClick(rl_waste, object : ClickBinder.OnClickCallback {
+            override fun onClick() {
                 onBackPressed()
             }
         })

@@ -26,17 +26,17 @@ import java.util.HashMap
 import app.account.ui.state.AccountState
 import app.common.ui.helper.AppManager
 import app.common.ui.helper.ChannelHelper
-import app.common.ui.helper.ItemClickHelper
 import app.common.ui.helper.SdkInitializer
-import app.common.ui.helper.SpUtils
-import app.common.ui.helper.ToastUtils
-import app.common.ui.helper.TopBarHelper
 import app.common.ui.helper.VersionUtils
 import app.common.ui.helper.getVersionName
 import app.feature.ui.ext.UserSettings
-import app.feature.ui.ext.showSplash
-import app.feature.ui.ext.singleClick
 import app.network.api.client.RetrofitClient
+import app.base.common.util.SpUtils
+import app.base.common.util.ToastUtils
+import app.core.util.common.ClickBinder
+import app.ui.helper.click as singleClick
+import app.ui.helper.loadInterNative as showSplash
+import app.util.StatusBarHelper
 import app.web.ui.page.agreement.AgreementHelper
 import app.widget.ui.dialog.AccountCancelDialog
 import app.widget.ui.dialog.RevokeAgreementDialog
@@ -103,8 +103,8 @@ class SettingsFragment : BaseFragment() {
         // Arms the one-shot splash that onResume shows and then disarms.
         SpUtils.put("isFirst2", true)
         SdkInitializer.init()
-        TopBarHelper.setup(requireActivity(), findCachedView<RelativeLayout>(R.id.rl_pro_top)!!)
-        TopBarHelper.showBack(requireActivity(), false)
+        StatusBarHelper.setPaddingTop(requireActivity(), findCachedView<RelativeLayout>(R.id.rl_pro_top)!!)
+        StatusBarHelper.setLightMode(requireActivity(), false)
         findCachedView<TextView>(R.id.tv_version)!!.text = "V " + getVersionName()
         // The button's selected state mirrors the stored auto-update setting. Each click flips it
         // and saves the new state.
@@ -117,9 +117,9 @@ class SettingsFragment : BaseFragment() {
 
         findCachedView<RelativeLayout>(R.id.rl_protect)!!.visibility = View.GONE
 
-        ItemClickHelper.setOnItemClick(
+        ClickBinder.bindClick(
             findCachedView<RelativeLayout>(R.id.rl_update1)!!,
-            object : ItemClickHelper.OnItemClick {
+            object : ClickBinder.OnClickCallback {
                 override fun onClick() {
                     MobclickAgent.onEvent(requireActivity(), "jcgx")
                     val bean = ConfigRequest().apply {
@@ -180,8 +180,8 @@ class SettingsFragment : BaseFragment() {
             }
         )
 
-        ItemClickHelper.setOnItemClick(findCachedView<RelativeLayout>(R.id.rl_invite1)!!,
-            object : ItemClickHelper.OnItemClick {
+        ClickBinder.bindClick(findCachedView<RelativeLayout>(R.id.rl_invite1)!!,
+            object : ClickBinder.OnClickCallback {
                 override fun onClick() {
 
                     MobclickAgent.onEvent(requireActivity(), "yhxy")
@@ -193,8 +193,8 @@ class SettingsFragment : BaseFragment() {
                 }
             })
 
-        ItemClickHelper.setOnItemClick(findCachedView<RelativeLayout>(R.id.rl_gywm)!!,
-            object : ItemClickHelper.OnItemClick {
+        ClickBinder.bindClick(findCachedView<RelativeLayout>(R.id.rl_gywm)!!,
+            object : ClickBinder.OnClickCallback {
                 override fun onClick() {
                     MobclickAgent.onEvent(requireActivity(), "gywm")
 
@@ -202,16 +202,16 @@ class SettingsFragment : BaseFragment() {
                 }
             })
 
-        ItemClickHelper.setOnItemClick(findCachedView<RelativeLayout>(R.id.rl_yjfk)!!,
-            object : ItemClickHelper.OnItemClick {
+        ClickBinder.bindClick(findCachedView<RelativeLayout>(R.id.rl_yjfk)!!,
+            object : ClickBinder.OnClickCallback {
                 override fun onClick() {
                     MobclickAgent.onEvent(requireActivity(), "yjfk")
                     startActivity(Intent(requireActivity(), FeedbackActivity::class.java))
                 }
             })
 
-        ItemClickHelper.setOnItemClick(findCachedView<RelativeLayout>(R.id.rl_ys)!!,
-            object : ItemClickHelper.OnItemClick {
+        ClickBinder.bindClick(findCachedView<RelativeLayout>(R.id.rl_ys)!!,
+            object : ClickBinder.OnClickCallback {
                 override fun onClick() {
                     MobclickAgent.onEvent(requireActivity(), "ysxy")
                     AgreementHelper.open(
@@ -222,8 +222,8 @@ class SettingsFragment : BaseFragment() {
                 }
             })
 
-        ItemClickHelper.setOnItemClick(findCachedView<RelativeLayout>(R.id.rl_account_unregist)!!,
-            object : ItemClickHelper.OnItemClick {
+        ClickBinder.bindClick(findCachedView<RelativeLayout>(R.id.rl_account_unregist)!!,
+            object : ClickBinder.OnClickCallback {
                 override fun onClick() {
                     MobclickAgent.onEvent(requireActivity(), "zhzx")
                     // The dialog is built once with mode 0 and reused. The listener is set again
@@ -243,8 +243,8 @@ class SettingsFragment : BaseFragment() {
                 }
             })
 
-        ItemClickHelper.setOnItemClick(findCachedView<RelativeLayout>(R.id.rl_sdk)!!,
-            object : ItemClickHelper.OnItemClick {
+        ClickBinder.bindClick(findCachedView<RelativeLayout>(R.id.rl_sdk)!!,
+            object : ClickBinder.OnClickCallback {
                 override fun onClick() {
                     AgreementHelper.open(
                         requireActivity(),
@@ -254,8 +254,8 @@ class SettingsFragment : BaseFragment() {
                 }
             })
 
-        ItemClickHelper.setOnItemClick(findCachedView<RelativeLayout>(R.id.rl_detailed)!!,
-            object : ItemClickHelper.OnItemClick {
+        ClickBinder.bindClick(findCachedView<RelativeLayout>(R.id.rl_detailed)!!,
+            object : ClickBinder.OnClickCallback {
                 override fun onClick() {
                     AgreementHelper.open(
                         requireActivity(),
@@ -265,8 +265,8 @@ class SettingsFragment : BaseFragment() {
                 }
             })
 
-        ItemClickHelper.setOnItemClick(findCachedView<RelativeLayout>(R.id.rl_delete_user)!!,
-            object : ItemClickHelper.OnItemClick {
+        ClickBinder.bindClick(findCachedView<RelativeLayout>(R.id.rl_delete_user)!!,
+            object : ClickBinder.OnClickCallback {
                 override fun onClick() {
                     MobclickAgent.onEvent(requireActivity(), "cxxy")
                     if (revokeAgreementDialog == null) {

@@ -4,21 +4,21 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Html
 import android.view.View
-import core.extension.util.helper.bindFunctionToggle
-import core.extension.util.helper.bindGuideStep
-import core.extension.util.helper.finishTask
-import core.extension.util.helper.getAppCount
+import app.ui.helper.firstInstallGuidePriorityJudge
+import app.ui.helper.firstInstallGuideStateJudge
+import app.ui.helper.firstInstallNoGuideNumber
+import app.ui.helper.loadInter
 import com.quameza.app.main.MainActivity
 import com.calvetec.saver.ui.activity.BatteryOptimizeActivity
-import com.teltator.battery.app.function.GameOptimizeActivity
+import com.calvetec.saver.ui.activity.GuideActivity as GameOptimizeActivity
 import com.calvetec.saver.ui.activity.PowerManageActivity
 import com.calvetec.saver.ui.activity.PowerOptimizeActivity
-import com.teltator.battery.app.base.BaseActivity
+import com.calvetec.saver.ui.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
 import com.yn.battery.hhsdw.R
-import core.common.util.helper.SpUtils
-import core.common.util.helper.TopInfoBinder
-import core.common.util.helper.ClickBinder
+import app.base.common.util.SpUtils
+import app.util.StatusBarHelper
+import app.core.util.common.ClickBinder
 import kotlinx.android.synthetic.main.activity_guide.*
 import org.jetbrains.anko.startActivity
 
@@ -57,7 +57,7 @@ class GuideActivity : BaseActivity() {
     fun showGuideHighlight() {
         if (SpUtils.getBoolean("isGuide")) {
             SpUtils.put("isGuide", false)
-            finishTask(this)
+            loadInter()
         }
     }
 
@@ -67,12 +67,12 @@ class GuideActivity : BaseActivity() {
         SpUtils.put("isGuide", true)
         MobclickAgent.onEvent(this, "guidepage")
         // The back icon goes through onBackPressed, so it logs the same event and ends at home.
-        ClickBinder.bindClick(im_back, object : ClickBinder.OnClickListener {
+        ClickBinder.bindClick(im_back, object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 onBackPressed()
             }
         })
-        ClickBinder.bindClick(rl_fun1, object : ClickBinder.OnClickListener {
+        ClickBinder.bindClick(rl_fun1, object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 MobclickAgent.onEvent(this@GuideActivity, "gp_click_sjjs")
                 // Every card passes ifFromGuidePage = true under the same key, so each target
@@ -82,7 +82,7 @@ class GuideActivity : BaseActivity() {
                 )
             }
         })
-        ClickBinder.bindClick(rl_fun2, object : ClickBinder.OnClickListener {
+        ClickBinder.bindClick(rl_fun2, object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 MobclickAgent.onEvent(this@GuideActivity, "gp_click_bdcs")
                 this@GuideActivity.startActivity<PowerManageActivity>(
@@ -91,7 +91,7 @@ class GuideActivity : BaseActivity() {
             }
         })
 
-        ClickBinder.bindClick(rl_fun3, object : ClickBinder.OnClickListener {
+        ClickBinder.bindClick(rl_fun3, object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 MobclickAgent.onEvent(this@GuideActivity, "gp_click_sjjw")
                 this@GuideActivity.startActivity<BatteryOptimizeActivity>(
@@ -99,7 +99,7 @@ class GuideActivity : BaseActivity() {
                 )
             }
         })
-        ClickBinder.bindClick(rl_fun4, object : ClickBinder.OnClickListener {
+        ClickBinder.bindClick(rl_fun4, object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 MobclickAgent.onEvent(this@GuideActivity, "gp_click_dcjc")
                 this@GuideActivity.startActivity<GameOptimizeActivity>(
@@ -110,17 +110,17 @@ class GuideActivity : BaseActivity() {
 
     }
 
-    override fun setupTopInfo() {
-        TopInfoBinder.bindTopInfo(this, ll_top_info)
+    override fun initData() {
+        StatusBarHelper.setPaddingTop(this, ll_top_info)
     }
 
     fun refreshAppCount() {
         // The app count is wrapped in a coloured font tag, so it is shown as styled HTML rather
         // than plain text.
-        tv_number.text = Html.fromHtml("<font color='#FFE800'>" + getAppCount(this) + "</font>项")
+        tv_number.text = Html.fromHtml("<font color='#FFE800'>" + firstInstallNoGuideNumber() + "</font>项")
         // A functionCode of 0 means the function is still pending, so its commit button shows. Any
         // other value hides that button and shows the complete icon.
-        bindFunctionToggle(this, 1) { functionCode: Int ->
+        firstInstallGuideStateJudge(1) { functionCode: Int ->
             if (functionCode == 0) {
                 tv_fun1_tip.setTextColor(resources.getColor(R.color.white))
             } else {
@@ -130,7 +130,7 @@ class GuideActivity : BaseActivity() {
             im_fun1_complete.visibility = if (functionCode == 0) View.GONE else View.VISIBLE
 
         }
-        bindFunctionToggle(this, 2) { functionCode: Int ->
+        firstInstallGuideStateJudge(2) { functionCode: Int ->
             if (functionCode == 0) {
                 tv_fun2.setTextColor(resources.getColor(R.color.white))
                 tv_fun2_tip.text = Html.fromHtml("<font color='#FF4B40'>多个应用</font>在后台偷偷耗电")
@@ -141,7 +141,7 @@ class GuideActivity : BaseActivity() {
             tv_fun2_commit.visibility = if (functionCode == 0) View.VISIBLE else View.GONE
             im_fun2_complete.visibility = if (functionCode == 0) View.GONE else View.VISIBLE
         }
-        bindFunctionToggle(this, 3) { functionCode: Int ->
+        firstInstallGuideStateJudge(3) { functionCode: Int ->
             if (functionCode == 0) {
                 tv_fun3.setTextColor(resources.getColor(R.color.white))
             } else {
@@ -150,7 +150,7 @@ class GuideActivity : BaseActivity() {
             tv_fun3_commit.visibility = if (functionCode == 0) View.VISIBLE else View.GONE
             im_fun3_complete.visibility = if (functionCode == 0) View.GONE else View.VISIBLE
         }
-        bindFunctionToggle(this, 4) { functionCode: Int ->
+        firstInstallGuideStateJudge(4) { functionCode: Int ->
             if (functionCode == 0) {
                 tv_fun4.text = Html.fromHtml("<font color='#FF4B40'>游戏</font>耗电优化")
             } else {
@@ -163,7 +163,7 @@ class GuideActivity : BaseActivity() {
         // position ends up highlighted. Because this runs on every resume, a highlight from an
         // earlier pass is cleared first.
         resetFunctionViews()
-        bindGuideStep(this) { position ->
+        firstInstallGuidePriorityJudge { position ->
             when (position) {
                 0 -> {
                     // Position 0 leaves the guide the same way the back key does, with the same

@@ -1,0 +1,3 @@
+package runtime.func.ops
+
+interface Combiner

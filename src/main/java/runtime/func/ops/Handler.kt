@@ -1,0 +1,5 @@
+package runtime.func.ops
+
+fun interface Handler<in A, in B, out R> {
+    fun invoke(a: A, b: B): R
+}
