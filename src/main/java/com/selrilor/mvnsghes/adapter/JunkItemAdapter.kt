@@ -1,6 +1,5 @@
 package com.selrilor.mvnsghes.adapter
 
-import android.content.Context
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -14,11 +13,6 @@ import com.yn.battery.hhsdw.R
  * only get the label and count.
  */
 class JunkItemAdapter : BaseQuickAdapter<CleanItem, BaseViewHolder> {
-    /**
-     * Must be assigned before the first bind of a row whose label matches a case below, or the
-     * lateinit access throws.
-     */
-    lateinit var context: Context
     var onItemClick: ((Int) -> Unit)? = null
 
     protected constructor() : super(0, null) {

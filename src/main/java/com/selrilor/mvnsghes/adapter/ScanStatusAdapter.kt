@@ -1,6 +1,5 @@
 package com.selrilor.mvnsghes.adapter
 
-import android.content.Context
 import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
@@ -11,10 +10,6 @@ import com.galtarel.jvnveaa.model.ScanItem
 import com.yn.battery.hhsdw.R
 
 class ScanStatusAdapter : BaseQuickAdapter<ScanItem, BaseViewHolder> {
-    /**
-     * Must be assigned before any row binds, because every branch below reads colours through it.
-     */
-    lateinit var context: Context
 
     protected constructor() : super(0, null) {
     }

@@ -35,8 +35,8 @@ class StartApp {
     private var toast: CharSequence? = null
 
     @Test fun start() {
-        val server = StubServer.start(0, File("stubs/server/config.json"))
-        System.setProperty("server.url", "http://127.0.0.1:${server.port}/")
+        val server = StubServer.start(0, "stubs/stubserver/config.json")
+        System.setProperty("server.url", "http://127.0.0.1:${server.port()}/")
         try {
             val pm = app.packageManager
             val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)

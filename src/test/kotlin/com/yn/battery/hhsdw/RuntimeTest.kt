@@ -5,7 +5,7 @@ import codegen.emit.Emitter
 import codegen.emit.GuardedRule
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.android.AndroidExceptionPreHandler
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.internal.MainDispatcherFactory
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import runtime.Done
@@ -38,13 +37,14 @@ class RuntimeTest : AppTest() {
         assertSame(Suspension.Markers.suspended(), suspending.apply(emitter, next))
     }
 
+    @InternalCoroutinesApi
     @Suppress("UNCHECKED_CAST")
     @Test
     fun providersAreFreshAndTheMainDispatcherRunsOnTheMainLooper() {
         val factory = ServiceProviderLoader.getMainDispatcherFactories().next() as MainDispatcherFactory
         assertNotSame(factory, ServiceProviderLoader.getMainDispatcherFactories().next())
         val handlers = ServiceProviderLoader.getExceptionHandlers() as Iterator<CoroutineExceptionHandler>
-        assertTrue(handlers.next() is AndroidExceptionPreHandler)
+        assertEquals("AndroidExceptionPreHandler", handlers.next().javaClass.simpleName)
         assertFalse(handlers.hasNext())
 
         val dispatcher = factory.createDispatcher(emptyList())

@@ -70,7 +70,7 @@ class PowerOptimizeActivity : BaseActivity() {
                 val animatedValue = valueAnimator.animatedValue as BigDecimal
                 // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so 49.5 shows as 50 and the bar can
                 // only reach 100 when the value rounds up to it.
-                val value = animatedValue.setScale(0, roundingMode).intValue().toString()
+                val value = animatedValue.setScale(0, roundingMode).toInt().toString()
                 findViewById<ProgressBar>(R.id.pb_progress).progress = value.toInt()
                 
                 // Leave the page only once, when the progress bar is full
