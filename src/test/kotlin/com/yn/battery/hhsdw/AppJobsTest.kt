@@ -57,7 +57,7 @@ class AppJobsTest : AppTest() {
         closeApp()
         launch()
         assertTop<MainActivity>()
-        assertTrue((top as MainActivity).homeFragment!!.isVisible)
+        assertTrue((top as MainActivity).homeFragment!!.isAdded)
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.base.common.util.SpUtils
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -28,6 +30,10 @@ abstract class AppTest {
     val stack = ArrayList<ActivityController<out Activity>>()
     val top: Activity get() = stack.last().get()
     val minutes = 60 * 1000L
+
+    /** Animation frames then run only as time moves on, not all at once when a screen opens. */
+    @Before
+    fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
     @After
     fun closeApp() {

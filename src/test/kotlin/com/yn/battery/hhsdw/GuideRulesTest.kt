@@ -84,9 +84,10 @@ class GuideRulesTest : AppTest() {
         assertEquals("屏幕省电完成", text(R.id.tv_common_title))
         // Its own page (1) is skipped even though it was pending: the next is overcharge (2).
         assertEquals("过充保护", text(R.id.tv_title))
-        advance(1100)
         assertEquals("开启保护(5S)", text(R.id.tv_commit))
-        advance(5000)
+        advance(1000)
+        assertEquals("开启保护(4S)", text(R.id.tv_commit))
+        advance(4500)
         assertTop<OverchargeActivity>()
     }
 
