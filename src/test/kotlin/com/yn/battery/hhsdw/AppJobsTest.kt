@@ -24,6 +24,7 @@ import com.calvetec.saver.ui.activity.SpeedUpActivity2
 import com.calvetec.saver.ui.activity.SpeedupActivity
 import com.calvetec.saver.ui.activity.SplashActivity
 import com.main.app.ui.settings.AboutActivity
+import com.selrilor.mvnsghes.adapter.IconGridAdapter
 import com.main.app.ui.settings.SettingsFragment
 import com.main.app.ui.settings.UsageAnimActivity
 import com.quameza.app.main.MainActivity
@@ -115,7 +116,10 @@ class AppJobsTest : AppTest() {
         click(R.id.ll_dcjw)
         assertTop<CoolingActivity>()
         assertEquals("42", text(R.id.tv_number))
-        assertTrue(top.findViewById<RecyclerView>(R.id.app_list).adapter!!.itemCount > 0)
+        advance(100)
+        val apps = top.findViewById<RecyclerView>(R.id.app_list)
+        apps.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue((apps.adapter as IconGridAdapter).data[0].isSelect)
         click(R.id.tv_commit)
         assertTop<CoolingActivity2>()
         advance(3100)

@@ -3,8 +3,12 @@ package com.yn.battery.hhsdw
 import android.view.View
 import android.widget.TextView
 import com.calvetec.saver.ui.activity.BatteryResultActivity
+import com.calvetec.saver.ui.activity.BatterySpeedupActivity
+import com.calvetec.saver.ui.activity.BrightnessGuideActivity
 import com.calvetec.saver.ui.activity.OverchargeActivity
 import com.calvetec.saver.ui.activity.PowerOptimizeActivity
+import com.calvetec.saver.ui.activity.SpeedUpActivity2
+import com.calvetec.saver.ui.activity.SpeedupActivity
 import com.quameza.app.main.MainActivity
 import com.teltator.battery.app.guide.GuideActivity
 import org.junit.Assert.assertEquals
@@ -89,6 +93,30 @@ class GuideRulesTest : AppTest() {
         assertEquals("开启保护(4S)", text(R.id.tv_commit))
         advance(4500)
         assertTop<OverchargeActivity>()
+    }
+
+    @Test
+    fun eachOfferedTypeLabelsItsButtonAndOpensItsPage() {
+        val keys = listOf("guide_pmsd_time", "guide_gcbh_time", "guide_dcsp_time", "guide_wlhd_time", "guide_sjjs_time")
+        val buttons = listOf("耗电优化", "开启保护", "深度清理", "延迟待机", "立即加速")
+        val pages = listOf(BrightnessGuideActivity::class.java, OverchargeActivity::class.java,
+            BatterySpeedupActivity::class.java, SpeedUpActivity2::class.java, SpeedupActivity::class.java)
+        for (type in 0..5) {
+            closeApp()
+            keys.take(type).forEach { save(it, 1) }
+            launch()
+            click(R.id.tv_commit)
+            advance(4600)
+            assertTop<BatteryResultActivity>()
+            if (type == 5) break
+            assertEquals(buttons[type], text(R.id.tv_commit).substringBefore("("))
+            click(R.id.tv_commit)
+            assertEquals(pages[type], top.javaClass)
+        }
+        // Nothing pending: no offer and no countdown.
+        assertEquals(View.GONE, top.findViewById<View>(R.id.ll_guide_info).visibility)
+        advance(7000)
+        assertTop<BatteryResultActivity>()
     }
 
     @Test
