@@ -168,13 +168,14 @@ class AppJobsTest : AppTest() {
         assertTop<SpeedupActivity>()
         advance(4200)
         assertTop<SpeedUpActivity>()
-        assertTrue(text(R.id.tv_number).matches(Regex("本次预计可提速：\\d+%")))
+        val estimate = Regex("本次预计可提速：(\\d+)%").matchEntire(text(R.id.tv_number))!!.groupValues[1]
         advance(6100)
         assertEquals("提速中", text(R.id.tv_commit))
         assertNotNull(dialog())
         advance(2200)
         assertEquals(5, result())
         assertEquals("手机加速完成", text(R.id.tv_common_title))
+        assertEquals("手机已提速$estimate%", text(R.id.tv_text))
     }
 
     @Test

@@ -251,7 +251,7 @@ class BatteryResultActivity : BaseActivity() {
             }
             5 -> {
                 tv_common_title.text = "手机加速完成"
-                val telHtml = "手机已提速<font color='#FFE800'><big>" + randomInt(11, 39) + "%</big></font>"
+                val telHtml = "手机已提速<font color='#FFE800'><big>" + (intent.getStringExtra("number") ?: randomInt(11, 39)) + "%</big></font>"
                 tv_text.text = Html.fromHtml(telHtml)
                 tv_text1.text = "已为您释放" + randomInt(400, 700) + "M内存"
                 if (Date().time - SpUtils.getLong("guide_sjjs_time") >= 30 * 60 * 1000) {
