@@ -27,6 +27,9 @@ class JunkItemAdapter : BaseQuickAdapter<CleanItem, BaseViewHolder> {
         val iv_status = holder.getView<AppCompatImageView>(R.id.iv_status)
         val ll_clean = holder.getView<LinearLayoutCompat>(R.id.ll_clean)
         val label = item.label
+        // A recycled row must not keep the previous category's description and icon.
+        tv_desc.text = ""
+        iv_app.setImageDrawable(null)
         if (label != null) {
             when (label) {
                 "微信碎片" -> {

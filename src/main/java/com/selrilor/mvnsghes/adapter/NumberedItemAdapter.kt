@@ -23,6 +23,7 @@ class NumberedItemAdapter(mcontext: Context) :
             1 -> topAdImg.setImageResource(R.mipmap.top_ad_two)
             2 -> topAdImg.setImageResource(R.mipmap.top_ad_three)
             3 -> topAdImg.setImageResource(R.mipmap.top_ad_four)
+            else -> topAdImg.setImageDrawable(null)
         }
     }
 }

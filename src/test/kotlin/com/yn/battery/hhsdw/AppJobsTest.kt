@@ -7,7 +7,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import app.base.common.util.SpUtils
 import app.ui.helper.BatteryStateManager
 import com.calvetec.saver.ui.activity.BatteryOptimizeActivity
 import com.calvetec.saver.ui.activity.BatteryResultActivity
@@ -25,6 +27,9 @@ import com.calvetec.saver.ui.activity.SpeedupActivity
 import com.calvetec.saver.ui.activity.SplashActivity
 import com.main.app.ui.settings.AboutActivity
 import com.selrilor.mvnsghes.adapter.IconGridAdapter
+import com.state.battery.viewmodel.BatteryInfo
+import com.state.battery.viewmodel.BatteryViewModel
+import com.state.battery.viewmodel.NetworkState
 import com.main.app.ui.settings.SettingsFragment
 import com.main.app.ui.settings.UsageAnimActivity
 import com.quameza.app.main.MainActivity
@@ -96,6 +101,15 @@ class AppJobsTest : AppTest() {
 
     @Test
     fun batteryHealthShowsTheRemainingTimeFromTheLevel() {
+        launch()
+        click(R.id.tv_commit_dcxf)
+        // The network state arrives before the first level and does not change after it.
+        ViewModelProviders.of(top as BatteryOptimizeActivity).get(BatteryViewModel::class.java).run {
+            networkState.value = NetworkState(true)
+            batteryInfo.value = BatteryInfo(45)
+        }
+        assertEquals("7小时30分钟", text(R.id.tv_time))
+        closeApp()
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 75))
         launch()
         click(R.id.tv_commit_dcxf)
@@ -122,8 +136,12 @@ class AppJobsTest : AppTest() {
         assertTrue((apps.adapter as IconGridAdapter).data[0].isSelect)
         click(R.id.tv_commit)
         assertTop<CoolingActivity2>()
+        // Recreated, as on rotation: the destroyed screen must not open a result screen too.
+        val destroyed = stack.removeAt(stack.lastIndex).pause().stop().destroy()
+        stack += Robolectric.buildActivity(CoolingActivity2::class.java, destroyed.intent).setup()
         advance(3100)
         assertEquals(10, result())
+        assertEquals(1, stack.count { it.get() is BatteryResultActivity })
         val drop = 42.5f - BatteryStateManager.getInstance().getTemperature()
         assertTrue(drop == 4f || drop == 5f)
         assertEquals("成功降温了${drop.toInt()}°C", text(R.id.tv_text))
@@ -164,6 +182,10 @@ class AppJobsTest : AppTest() {
     @Test
     fun phoneSpeedUpEstimatesCountsDownAndSpeeds() {
         launch()
+        click(R.id.tv_pre)
+        advance(4200)
+        click(R.id.im_back)
+        assertTop<MainActivity>()
         click(R.id.tv_pre)
         assertTop<SpeedupActivity>()
         advance(4200)
@@ -209,6 +231,7 @@ class AppJobsTest : AppTest() {
         assertTrue(stack.isNotEmpty())
         advance(300)
         assertTrue(stack.isEmpty())
+        assertTrue(SpUtils.getBoolean("logged_out"))
     }
 
     @Test

@@ -77,15 +77,14 @@ class SettingsServerTest : AppTest() {
             """{"config":{},"agreements":{}}""", // non-200 code
             version(""), // empty config
             version(newer, status = 0),
-            version("""{"versionId":"1.0.0","versionBody":"b","downloadUrl":"u","mustUpdate":false}"""), // not newer
-            version("""{"versionId":"1.0.1","versionBody":"b","downloadUrl":"u"}""") // newer, but no mustUpdate
+            version("""{"versionId":"1.0.0","versionBody":"b","downloadUrl":"u","mustUpdate":false}""") // not newer
         )
         for (answer in answers) {
             serve(answer)
             assertEquals(answer, "您已是最新版本", checkUpdateToast())
         }
         server!!.stop()
-        assertEquals("您已是最新版本", checkUpdateToast())
+        assertEquals("检查更新失败", checkUpdateToast())
     }
 
     @Test

@@ -88,6 +88,7 @@ class BatteryOptimizeActivity : BaseActivity() {
         battery.batteryInfo.observe(this, { info ->
             if (percent != info.percent) {
                 percent = info.percent
+                refreshRemainingTime(battery.networkState.value?.isConnected == true)
             }
         })
 

@@ -13,6 +13,7 @@ import com.yn.battery.hhsdw.R
 class CoolingActivity2 : BaseActivity(){
 
 var fromGuidePage = false
+    private val handler = Handler()
 override fun initView(savedInstanceState: Bundle?) {
     findViewById<TextView>(R.id.tv_title).text = "手机降温中"
     // Read here so the result screen receives the same guide flag.
@@ -28,12 +29,18 @@ override fun initView(savedInstanceState: Bundle?) {
 
         // After three seconds, hand over to the result screen with from_statu 10; finishing stops
         // back from returning here.
-        Handler().postDelayed({
+        handler.postDelayed({
             loadFull {
                 this@CoolingActivity2.startActivityWithParams<BatteryResultActivity>("from_statu" to 10, "ifFromGuidePage" to fromGuidePage)
                 finish()
             }
         }, 3000)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A destroyed or recreated screen must not open the result screen.
+        handler.removeCallbacksAndMessages(null)
     }
 
     // Back is ignored while the cooling screen is shown

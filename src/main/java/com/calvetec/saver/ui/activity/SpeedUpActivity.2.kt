@@ -49,7 +49,7 @@ class SpeedUpActivity : BaseActivity() {
         } else {
             findViewById<ImageView>(R.id.im_back).visibility = View.VISIBLE
         }
-        ClickBinder.bindClick(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickBinder.OnClickCallback {
+        ClickBinder.bindClick(findViewById<ImageView>(R.id.im_back), object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 onBackPressed()
             }

@@ -68,7 +68,7 @@ class SettingsFragment : BaseFragment() {
             // once.
             delayHandler.removeCallbacksAndMessages(null)
             UserSettings.getInstance().setAutoUpdate(false)
-            AccountState.setLoggedOut(false)
+            AccountState.setLoggedOut(true)
             AppManager.getInstance().finishAll()
         }
 
@@ -132,9 +132,9 @@ class SettingsFragment : BaseFragment() {
                     updateJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val response = RetrofitClient(1).getService().getConfig(bean)
-                            // Every path that doesn't find a newer version shows the same
-                            // up-to-date toast. This includes a non-200 code, empty config, status
-                            // other than 1, and a network or parse exception.
+                            // Every answer that doesn't offer a newer version shows the same
+                            // up-to-date toast: a non-200 code, empty config or status other than
+                            // 1. A network or parse exception shows that the check failed.
                             if (response.code == 200 && response.data != null) {
                                 val configValue = (response.data as ConfigItem).configValue
                                 if (!configValue.isNullOrEmpty()) {
@@ -149,7 +149,7 @@ class SettingsFragment : BaseFragment() {
                                             // one counts as newer.
                                             if (VersionUtils.hasNewVersion(getVersionName(), versionInfo.versionId!!)) {
                                                 // A null body, URL or mustUpdate throws here inside
-                                                // the try. The catch then shows the up-to-date toast
+                                                // the try. The catch then shows the failure toast
                                                 // instead of a dialog.
                                                 updateDialog = UpdateDialog(
                                                     requireActivity(),
@@ -173,7 +173,7 @@ class SettingsFragment : BaseFragment() {
                                 ToastUtils.show("您已是最新版本")
                             }
                         } catch (e: Exception) {
-                            ToastUtils.show("您已是最新版本")
+                            ToastUtils.show("检查更新失败")
                         }
                     }
                 }
