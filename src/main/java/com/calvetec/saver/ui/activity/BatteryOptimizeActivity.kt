@@ -169,6 +169,6 @@ class BatteryOptimizeActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         // layout resource of this page
-        return 2131492925
+        return R.layout.activity_battery_optimize
     }
 }

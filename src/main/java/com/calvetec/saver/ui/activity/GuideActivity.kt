@@ -44,7 +44,7 @@ class GuideActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492899
+        return R.layout.activity_game_guide
     }
     private val handler = Handler()
     override fun onDestroy() {

@@ -29,7 +29,7 @@ class PowerOptimizeActivity : BaseActivity() {
     private var shouldNavigate = true
     
     override fun getLayoutId(): Int {
-        return 2131493078
+        return R.layout.activity_power_optimize
     }
     
     override fun initView(savedInstanceState: Bundle?) {

@@ -31,7 +31,7 @@ class SpeedUpActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         // layout resource of this screen
-        return 2131492913
+        return R.layout.activity_speed_estimate
     }
 
     override fun initView(savedInstanceState: Bundle?) {
