@@ -34,7 +34,7 @@ class FileTypeAdapter protected constructor() : BaseQuickAdapter<FileItem, BaseV
         // Types outside 1 to 5 set neither an icon nor a size text.
         when (item.type) {
             1 -> {
-                // Fallback order: the item's own drawable, then FileHelper's icon for the path,
+                // Fallback order: the item's own drawable, then getApkIcon's icon for the path,
                 // then the install_clean_icon mipmap.
                 if (item.drawable != null) {
                     image.setImageDrawable(item.drawable)

@@ -2,13 +2,13 @@ package com.calvetec.saver.ui.activity
 
 import android.os.CountDownTimer
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.helper.loadFull as postToActivity
+import app.ui.helper.loadFull
 import org.jetbrains.anko.startActivity
 import com.yn.battery.app.R
 
 class AppHighlightTimer(private val activity:BrightnessGuideActivity, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onFinish() {
-        activity.postToActivity {
+        activity.loadFull {
             activity.startActivity<BatteryResultActivity>(
                 "from_statu" to 1,
                 "ifFromGuidePage" to activity.ifFromGuidePage

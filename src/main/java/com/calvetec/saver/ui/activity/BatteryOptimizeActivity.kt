@@ -14,8 +14,7 @@ import app.base.common.util.SpUtils
 import app.util.StatusBarHelper
 import app.core.util.common.ClickBinder
 import app.ui.helper.finshJudge
-import app.ui.helper.loadFull as postAction
-import app.ui.helper.loadFull as runOnUi
+import app.ui.helper.loadFull
 import org.jetbrains.anko.startActivity
 import com.calvetec.saver.ui.base.BaseActivity
 import com.selrilor.mvnsghes.adapter.CompletionItemAdapter
@@ -101,7 +100,7 @@ class BatteryOptimizeActivity : BaseActivity() {
         timer = object :
             CountDownTimer((appList.size + 1) * intervalMs, intervalMs) {
             override fun onFinish() {
-                postAction {
+                loadFull {
                     val params = arrayOf(
                         "from_statu" to 8,
                         "ifFromGuidePage" to fromGuidePage
@@ -160,7 +159,7 @@ class BatteryOptimizeActivity : BaseActivity() {
         })
         GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
-            runOnUi {
+            loadFull {
             }
 
         }

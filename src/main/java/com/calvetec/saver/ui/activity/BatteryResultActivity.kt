@@ -8,7 +8,7 @@ import app.ui.helper.BatteryStateManager
 import app.ui.helper.finishPageGuide
 import app.ui.helper.finshJudge
 import app.ui.helper.loadInterNative
-import app.ui.helper.loadFull as onReady
+import app.ui.helper.loadFull
 import app.ui.helper.randomInt
 import app.core.util.common.ClickBinder
 import app.base.common.util.SpUtils
@@ -67,7 +67,7 @@ class BatteryResultActivity : BaseActivity() {
     // 按类型展示引导内容
     fun showResultContent(from: Int) {
         // Stored because openResultPage reads it later to choose the next page. A value outside
-        // 0..5 sets no texts, but onReady still starts a countdown that only closes the page.
+        // 0..5 sets no texts, but loadFull still starts a countdown that only closes the page.
         resultType = from
         when (resultType) {
             0 -> {
@@ -117,10 +117,10 @@ class BatteryResultActivity : BaseActivity() {
             5 -> tv_commit.text = "立即加速"
         }
 
-        // The countdown starts only once onReady runs. Type 0 never counts down, and its button
+        // The countdown starts only once loadFull runs. Type 0 never counts down, and its button
         // keeps whatever text the layout gave it.
-        onReady {
-            if (resultType == 0) return@onReady
+        loadFull {
+            if (resultType == 0) return@loadFull
             startCountdown(from)
         }
         // A click goes through the same path as the countdown's onFinish.

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.util.common.ClickBinder
 import app.base.common.util.SpUtils
 import app.util.StatusBarHelper
-import app.ui.helper.finshJudge as finishWithAnim
-import app.ui.helper.loadFull as runCallback
+import app.ui.helper.finshJudge
+import app.ui.helper.loadFull
 import com.selrilor.mvnsghes.adapter.NumberedItemAdapter
 import com.calvetec.saver.ui.base.BaseActivity
 import com.galtarel.jvnveaa.model.ScanItem
@@ -25,7 +25,7 @@ class BatterySpeedupActivity : BaseActivity() {
     var fromGuidePage = false
 
     override fun onBackPressed() {
-       finishWithAnim();
+       finshJudge()
     }
 
     override fun onDestroy() {
@@ -76,7 +76,7 @@ class BatterySpeedupActivity : BaseActivity() {
         })
         GlobalScope.launch(Dispatchers.Main) {
             kotlinx.coroutines.delay(1000)
-            runCallback {
+            loadFull {
 
             }
         }

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.helper.finshJudge as goBack
-import app.ui.helper.loadFull as runAfterDelay
+import app.ui.helper.finshJudge
+import app.ui.helper.loadFull
 import app.core.util.common.ClickBinder
 import app.base.common.util.SpUtils
 import app.util.StatusBarHelper
@@ -33,7 +33,7 @@ class BrightnessGuideActivity : BaseActivity() {
     val tickInterval = 600L
 
     override fun onBackPressed() {
-        goBack()
+        finshJudge()
     }
 
     override fun onDestroy() {
@@ -81,7 +81,7 @@ class BrightnessGuideActivity : BaseActivity() {
         })
         GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
-            (this@BrightnessGuideActivity).runAfterDelay({
+            (this@BrightnessGuideActivity).loadFull({
             })
         }
     }

@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.helper.BatteryStateManager
-import app.ui.helper.finshJudge as finishWithAnimation
-import app.ui.helper.getAppList as getRunningApps
-import app.ui.helper.loadFull as postAction
+import app.ui.helper.finshJudge
+import app.ui.helper.getAppList
+import app.ui.helper.loadFull
 import app.core.util.common.ClickBinder
 import app.base.common.util.SpUtils
 import app.util.StatusBarHelper
@@ -31,7 +31,7 @@ class CoolingActivity : BaseActivity() {
     var ifFromGuidePage = false
 
     override fun onBackPressed() {
-        finishWithAnimation()
+        finshJudge()
     }
 
     private var countDownTimer: CountDownTimer? = null
@@ -60,7 +60,7 @@ class CoolingActivity : BaseActivity() {
         StatusBarHelper.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<RecyclerView>(R.id.app_list).layoutManager = GridLayoutManager(this, 6)
         findViewById<RecyclerView>(R.id.app_list).adapter = adapter
-        val data = getRunningApps()
+        val data = getAppList()
         // The count comes from the same list the grid shows.
         findViewById<AppCompatTextView>(R.id.tv_app_number).text = "${data.size}个运行中的软件发热"
         adapter.setNewData(data)
@@ -110,7 +110,7 @@ class CoolingActivity : BaseActivity() {
 
         GlobalScope.launch(Dispatchers.Main) {
             kotlinx.coroutines.delay(1000)
-            this@CoolingActivity.postAction {
+            this@CoolingActivity.loadFull {
 
             }
         }

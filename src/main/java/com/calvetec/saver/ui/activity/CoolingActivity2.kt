@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.util.StatusBarHelper
 import app.ui.helper.loadFull
-import org.jetbrains.anko.startActivity as startActivityWithParams
+import org.jetbrains.anko.startActivity
 import com.calvetec.saver.ui.base.BaseActivity
 import com.yn.battery.hhsdw.R
 
@@ -31,7 +31,7 @@ override fun initView(savedInstanceState: Bundle?) {
         // back from returning here.
         handler.postDelayed({
             loadFull {
-                this@CoolingActivity2.startActivityWithParams<BatteryResultActivity>("from_statu" to 10, "ifFromGuidePage" to fromGuidePage)
+                this@CoolingActivity2.startActivity<BatteryResultActivity>("from_statu" to 10, "ifFromGuidePage" to fromGuidePage)
                 finish()
             }
         }, 3000)

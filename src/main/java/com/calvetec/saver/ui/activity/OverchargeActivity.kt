@@ -5,9 +5,8 @@ import android.os.CountDownTimer
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.helper.click
-import app.ui.helper.finshJudge as goBack
-import app.ui.helper.loadFull as postOnActivity
-import app.ui.helper.loadFull as runOnActivity
+import app.ui.helper.finshJudge
+import app.ui.helper.loadFull
 import app.base.common.util.SpUtils
 import app.util.StatusBarHelper
 import com.selrilor.mvnsghes.adapter.CompletionItemAdapter
@@ -29,7 +28,7 @@ class OverchargeActivity:BaseActivity()
     val perTime:Long = 500
 
     override fun onBackPressed() {
-        goBack()
+        finshJudge()
 
     }
 
@@ -46,7 +45,7 @@ class OverchargeActivity:BaseActivity()
         // ms ticks. The spare interval leaves the first tick with no item completed.
         countDownTimer = object :CountDownTimer(perTime*(items.size+1),perTime){
             override fun onFinish() {
-                runOnActivity {
+                loadFull {
                     startActivity<BatteryResultActivity>("from_statu" to 2,"ifFromGuidePage" to fromGuidePage)
                     finish()
                 }
@@ -119,7 +118,7 @@ class OverchargeActivity:BaseActivity()
         }
         GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
-            postOnActivity {
+            loadFull {
 
             }
         }

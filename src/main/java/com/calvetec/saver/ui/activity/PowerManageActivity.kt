@@ -10,7 +10,7 @@ import app.util.StatusBarHelper
 import app.base.common.util.SpUtils
 import app.ui.helper.getAppList
 import app.ui.helper.loadFull
-import org.jetbrains.anko.startActivity as startActivityWithParams
+import org.jetbrains.anko.startActivity
 import com.selrilor.mvnsghes.adapter.SelectableItemAdapter
 import com.calvetec.saver.ui.base.BaseActivity
 import com.galtarel.jvnveaa.model.AppInfo
@@ -46,7 +46,7 @@ class PowerManageActivity : BaseActivity() {
         countDownTimer = object : CountDownTimer(((appList.size + 1) * intervalMillis), intervalMillis) {
             override fun onFinish() {
                 loadFull {
-                    startActivityWithParams<BatteryResultActivity>(
+                    startActivity<BatteryResultActivity>(
                         "from_statu" to 7,
                         "ifFromGuidePage" to fromGuidePage
                     )

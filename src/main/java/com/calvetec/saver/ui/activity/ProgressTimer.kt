@@ -1,14 +1,14 @@
 package com.calvetec.saver.ui.activity
 
 import android.os.CountDownTimer
-import app.ui.helper.loadFull as runOnUi
+import app.ui.helper.loadFull
 import kotlinx.android.synthetic.main.activity_speed_up.*
 import org.jetbrains.anko.startActivity
 
 class ProgressTimer(private val activity: BatterySpeedupActivity,millisInFuture: Long, countDownInterval: Long) :
     CountDownTimer(millisInFuture, countDownInterval) {
     override fun onFinish() {
-        activity.runOnUi {
+        activity.loadFull {
             activity.startActivity<BatteryResultActivity>("from_statu" to 3,"ifFromGuidePage" to activity.fromGuidePage)
             activity.finish()
         }

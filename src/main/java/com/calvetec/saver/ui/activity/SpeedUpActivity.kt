@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ui.helper.finshJudge
-import app.ui.helper.randomInt as randomInRange
-import app.ui.helper.loadFull as runWithCheck
+import app.ui.helper.randomInt
+import app.ui.helper.loadFull
 import org.jetbrains.anko.startActivity
 import app.ui.widget.SpeedingDialog
 import app.core.util.common.ClickBinder
@@ -56,7 +56,7 @@ class SpeedUpActivity : BaseActivity() {
         })
         // The same value is shown here and passed as "number" to the result screen, so both
         // screens agree.
-        speedPercent = randomInRange(11, 39)
+        speedPercent = randomInt(11, 39)
         findViewById<TextView>(R.id.tv_number).text = "本次预计可提速：${speedPercent}%"
 
         ClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_bottom_info), object : ClickBinder.OnClickCallback {
@@ -82,7 +82,7 @@ class SpeedUpActivity : BaseActivity() {
     }
 
     fun navigateToResult() {
-        runWithCheck {
+        loadFull {
             startActivity<BatteryResultActivity>(
                 Pair("from_statu",5),
                 Pair("ifFromGuidePage",isFromGuidePage()),

@@ -4,9 +4,8 @@ import android.os.Bundle
 import android.os.Handler
 import com.calvetec.saver.ui.base.BaseActivity
 import com.yn.battery.hhsdw.R
-import app.ui.helper.finshJudge as backToHome
-import app.ui.helper.loadFull as onDelayFinished
-import app.ui.helper.loadFull as runIfAlive
+import app.ui.helper.finshJudge
+import app.ui.helper.loadFull
 import app.core.util.common.ClickBinder
 import app.base.common.util.SpUtils
 import app.util.StatusBarHelper
@@ -32,7 +31,7 @@ class SpeedUpActivity2 : BaseActivity(){
         // Drops the pending delayed finish so the result screen does not open after leaving for
         // home.
         handler.removeCallbacksAndMessages(null)
-        backToHome()
+        finshJudge()
 
     }
     override fun onPause() {
@@ -41,7 +40,7 @@ class SpeedUpActivity2 : BaseActivity(){
 
     private  fun scheduleFinish() {
         runOnUiThread {
-            runIfAlive{
+            loadFull{
                 startActivity<BatteryResultActivity>(
                     "from_statu" to 4,
                     "ifFromGuidePage" to  fromGuidePage
@@ -81,7 +80,7 @@ class SpeedUpActivity2 : BaseActivity(){
 
         GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
-            onDelayFinished{
+            loadFull{
             }
         }
 

@@ -7,10 +7,9 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import com.calvetec.saver.ui.base.BaseActivity
 import com.yn.battery.hhsdw.R
 import app.ui.anim.BigDecimalEvaluator
-import app.ui.helper.loadInterNative as loadAd
-import app.ui.helper.finshJudge as navigateBack
-import app.ui.helper.loadFull as onReady
-import app.ui.helper.loadFull as whenResumed
+import app.ui.helper.loadInterNative
+import app.ui.helper.finshJudge
+import app.ui.helper.loadFull
 import app.core.util.common.ClickBinder
 import app.base.common.util.SpUtils
 import app.util.StatusBarHelper
@@ -40,7 +39,7 @@ class SpeedupActivity : BaseActivity() {
         if (!isNavigated) {
             progressAnimator?.cancel()
             disposable?.dispose()
-            navigateBack()
+            finshJudge()
         }
     }
 
@@ -81,7 +80,7 @@ class SpeedupActivity : BaseActivity() {
 
     private fun launchNextPage() {
         runOnUiThread {
-            whenResumed {
+            loadFull {
                 // The flag goes forward under the same key it was read with, keeping the
                 // guide-page origin across screens.
                 startActivity<SpeedUpActivity>("ifFromGuidePage" to isFromGuidePage())
@@ -118,10 +117,10 @@ class SpeedupActivity : BaseActivity() {
         tv_speedup.setRange("0", "100")
         tv_speedup.setPostfixString("%")
         startProgressAnimation()
-        loadAd(fl_g_a)
+        loadInterNative(fl_g_a)
         GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
-            onReady {
+            loadFull {
             }
         }
     }

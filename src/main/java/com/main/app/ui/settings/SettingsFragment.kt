@@ -34,8 +34,8 @@ import app.network.api.client.RetrofitClient
 import app.base.common.util.SpUtils
 import app.base.common.util.ToastUtils
 import app.core.util.common.ClickBinder
-import app.ui.helper.click as singleClick
-import app.ui.helper.loadInterNative as showSplash
+import app.ui.helper.click
+import app.ui.helper.loadInterNative
 import app.util.StatusBarHelper
 import app.web.ui.page.agreement.AgreementHelper
 import app.widget.ui.dialog.AccountCancelDialog
@@ -78,13 +78,13 @@ class SettingsFragment : BaseFragment() {
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onResume() {
         super.onResume()
-        // initData sets this flag, so the splash shows on the first resume after initData.
+        // initData sets this flag, so the native ad loads on the first resume after initData.
         // Clearing it first keeps later resumes from showing it again.
         if (SpUtils.getBoolean("isFirst2")) {
             SpUtils.put("isFirst2", false)
             requireActivity().let {
                 val fl = findCachedView<FrameLayout>(R.id.fl_g_a)!!
-                it.showSplash(fl)
+                it.loadInterNative(fl)
             }
         }
     }
@@ -100,7 +100,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     override fun initData() {
-        // Arms the one-shot splash that onResume shows and then disarms.
+        // Arms the one-shot native ad that onResume loads and then disarms.
         SpUtils.put("isFirst2", true)
         SdkInitializer.init()
         StatusBarHelper.setPaddingTop(requireActivity(), findCachedView<RelativeLayout>(R.id.rl_pro_top)!!)
@@ -109,7 +109,7 @@ class SettingsFragment : BaseFragment() {
         // The button's selected state mirrors the stored auto-update setting. Each click flips it
         // and saves the new state.
         findCachedView<ImageButton>(R.id.iv_check)!!.setSelected(UserSettings.getInstance().isAutoUpdate())
-        findCachedView<ImageButton>(R.id.iv_check)!!.singleClick {
+        findCachedView<ImageButton>(R.id.iv_check)!!.click {
             val selected = findCachedView<ImageButton>(R.id.iv_check)!!.isSelected()
             findCachedView<ImageButton>(R.id.iv_check)!!.setSelected(!selected)
             UserSettings.getInstance().setAutoUpdate(findCachedView<ImageButton>(R.id.iv_check)!!.isSelected())

@@ -62,7 +62,7 @@ class GuideActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Set on every creation, so the first guide step handled afterwards runs finishTask once;
+        // Set on every creation, so the first guide step handled afterwards runs loadInter once;
         // later steps see the flag cleared and skip it.
         SpUtils.put("isGuide", true)
         MobclickAgent.onEvent(this, "guidepage")
