@@ -6,15 +6,13 @@ import runtime.chain.Suspension
 import runtime.func.ops.Handler
 
 class GuardedRule<T>(
-    handler: Handler<in Emitter<in T>, in Next<in Done>, out Any?>
+    handler: Handler<Emitter<in T>, Next<in Done>, Any?>
 ) : AbstractRule<T>() {
     /**
      * Exposed as a plain public field, with no getter.
      */
     @JvmField
-    @Suppress("UNCHECKED_CAST")
-    val handler: Handler<Emitter<in T>, Next<in Done>, Any?> =
-        handler as Handler<Emitter<in T>, Next<in Done>, Any?>
+    val handler: Handler<Emitter<in T>, Next<in Done>, Any?> = handler
 
     override fun applySafely(emitter: Emitter<in T>, next: Next<in Done>): Any? {
         val result = handler.invoke(emitter, next)

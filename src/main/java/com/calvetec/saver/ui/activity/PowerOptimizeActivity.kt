@@ -66,12 +66,11 @@ class PowerOptimizeActivity : BaseActivity() {
             duration = 4000L
             interpolator = AccelerateDecelerateInterpolator()
             addUpdateListener { valueAnimator ->
-                val roundingMode = 4
                 val animatedValue = valueAnimator.animatedValue as BigDecimal
-                // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so 49.5 shows as 50 and the bar can
+                // Rounding half up, so 49.5 shows as 50 and the bar can
                 // only reach 100 when the value rounds up to it.
-                val value = animatedValue.setScale(0, roundingMode).toInt().toString()
-                findViewById<ProgressBar>(R.id.pb_progress).progress = value.toInt()
+                val value = animatedValue.setScale(0, BigDecimal.ROUND_HALF_UP).toInt()
+                findViewById<ProgressBar>(R.id.pb_progress).progress = value
                 
                 // Leave the page only once, when the progress bar is full
                 if (findViewById<ProgressBar>(R.id.pb_progress).progress >= 100 && shouldNavigate) {

@@ -68,7 +68,7 @@ class SpeedupActivity : BaseActivity() {
                 // Rounds half up, so an animated 99.5 already shows 100 and triggers the next page
                 // just before the animation ends.
                 pb_progress.progress =
-                    value.setScale(0, BigDecimal.ROUND_HALF_UP).toInt().toString().toInt()
+                    value.setScale(0, BigDecimal.ROUND_HALF_UP).toInt()
                 if (pb_progress.progress >= 100 && isAnimating) {
                     isAnimating = false
                     launchNextPage()

@@ -15,7 +15,6 @@ import androidx.annotation.RequiresApi
 
 import com.google.gson.Gson
 import com.main.app.ui.base.BaseFragment
-import com.galtarel.jvnveaa.model.ConfigItem
 import com.galtarel.jvnveaa.model.ConfigRequest
 import com.galtarel.jvnveaa.model.VersionInfo
 import com.umeng.analytics.MobclickAgent
@@ -136,9 +135,9 @@ class SettingsFragment : BaseFragment() {
                             // up-to-date toast: a non-200 code, empty config or status other than
                             // 1. A network or parse exception shows that the check failed.
                             if (response.code == 200 && response.data != null) {
-                                val configValue = (response.data as ConfigItem).configValue
+                                val configValue = response.data.configValue
                                 if (!configValue.isNullOrEmpty()) {
-                                    val data = response.data as ConfigItem
+                                    val data = response.data
                                     val versionInfo = Gson().fromJson(data.configValue, VersionInfo::class.java)
                                     if (data.status == 1) {
                                         // When status is 1 but the version info or its versionId

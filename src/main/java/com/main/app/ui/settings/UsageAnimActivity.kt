@@ -3,7 +3,6 @@ package com.main.app.ui.settings
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.view.Gravity
-import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
@@ -17,12 +16,11 @@ class UsageAnimActivity : AppCompatActivity() {
         // Bottom gravity with full width and wrapped height pins the window as a strip along the
         // screen's bottom edge.
         window.setGravity(Gravity.BOTTOM)
-        val window = window
         val lp = window.attributes
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = lp
-        val ivUsageAnim = findViewById<View>(R.id.iv_usage_anim) as ImageView
+        val ivUsageAnim = findViewById<ImageView>(R.id.iv_usage_anim)
         // The cast throws unless the layout gives this image an AnimationDrawable.
         animDrawable = ivUsageAnim.drawable as AnimationDrawable
         animDrawable?.start()
