@@ -23,7 +23,7 @@ class ClickableItemAdapter protected constructor(
     var listener: ((index: Int, item: AppInfo) -> Unit)? = null
     override fun convert(holder: BaseViewHolder, item: AppInfo) {
         val ivRight = holder.getView<AppCompatImageView>(R.id.iv_image)
-        val ivDesc = holder.getView<AppCompatImageView>(R.id.iv_icon)
+        val ivIcon = holder.getView<AppCompatImageView>(R.id.iv_icon)
         val tvTitle: TextView = holder.getView<AppCompatTextView>(R.id.tv_title)
         ClickBinder.bindClick(ivRight, object : ClickBinder.OnClickCallback {
             override fun onClick() {
@@ -33,6 +33,6 @@ class ClickableItemAdapter protected constructor(
             }
         })
         tvTitle.text=item.label
-        ivDesc.setImageDrawable(item.icon)
+        ivIcon.setImageDrawable(item.icon)
     }
 }

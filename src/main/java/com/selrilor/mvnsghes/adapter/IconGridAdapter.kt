@@ -16,8 +16,8 @@ import com.galtarel.jvnveaa.model.AppInfo
 class IconGridAdapter(context: Context) :
     BaseQuickAdapter<AppInfo, BaseViewHolder>(R.layout.item_clear_log) {
     override fun convert(holder: BaseViewHolder, item: AppInfo) {
-        val desc = holder.getView<AppCompatImageView>(R.id.iv_icon)
-        desc.setImageDrawable(item.icon)
+        val ivIcon = holder.getView<AppCompatImageView>(R.id.iv_icon)
+        ivIcon.setImageDrawable(item.icon)
     }
 
     fun setListener(listener: (index: Int, item: AppInfo) -> Unit) {

@@ -14,7 +14,7 @@ class IconItemAdapter protected constructor(
 
 ) : BaseQuickAdapter<AppInfo, BaseViewHolder>(0) {
     override fun convert(holder: BaseViewHolder, item: AppInfo) {
-        val desc = holder.getView<AppCompatImageView>(R.id.iv_icon)
-        desc.setImageDrawable(item.icon)
+        val ivIcon = holder.getView<AppCompatImageView>(R.id.iv_icon)
+        ivIcon.setImageDrawable(item.icon)
     }
 }

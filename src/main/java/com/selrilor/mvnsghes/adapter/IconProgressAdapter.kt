@@ -20,8 +20,8 @@ class IconProgressAdapter protected constructor(
         holder.setText(R.id.tv_title, item.label)
         val ivTick = holder.getView<AppCompatImageView>(R.id.iv_image)
         val progress = holder.getView<ProgressBar>(R.id.progress)
-        val desc = holder.getView<AppCompatImageView>(R.id.iv_icon)
-        desc.setImageDrawable(item.icon)
+        val ivIcon = holder.getView<AppCompatImageView>(R.id.iv_icon)
+        ivIcon.setImageDrawable(item.icon)
         // Each branch sets both views, so a recycled holder never shows the tick and the spinner
         // together.
         if (item.isComplete) {

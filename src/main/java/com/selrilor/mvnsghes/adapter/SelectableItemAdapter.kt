@@ -20,8 +20,8 @@ class SelectableItemAdapter(mcontext: Context) :
         holder.setText(R.id.tv_title, item.label)
         val ivSelect = holder.getView<AppCompatImageView>(R.id.iv_image)
         val progress = holder.getView<ProgressBar>(R.id.progress)
-        val desc = holder.getView<AppCompatImageView>(R.id.iv_icon)
-        desc.setImageDrawable(item.icon)
+        val ivIcon = holder.getView<AppCompatImageView>(R.id.iv_icon)
+        ivIcon.setImageDrawable(item.icon)
         // Each branch sets both views so a recycled holder never keeps the previous row's state.
         if (item.isSelect) {
             ivSelect.visibility = View.VISIBLE

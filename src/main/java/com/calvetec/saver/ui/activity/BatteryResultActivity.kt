@@ -331,7 +331,7 @@ class BatteryResultActivity : BaseActivity() {
                     // 40. nextInt(2) is 0 or 1, so 30..40 lowers by 1 or 2, above 40 lowers by 4
                     // or 5, and below 30 lowers by 0.
                     val currentTemp: Int = BatteryStateManager.getInstance().getTemperature().toInt()
-                    val jin = if (currentTemp in 30..40) {
+                    val drop = if (currentTemp in 30..40) {
                         Random().nextInt(2) + 1
                     } else if (BatteryStateManager.getInstance().getTemperature().toInt() > 40) {
                         Random().nextInt(2) + 4
@@ -340,8 +340,8 @@ class BatteryResultActivity : BaseActivity() {
                     }
                     // Writes the lowered value back to BatteryStateManager, so later temperature
                     // reads see the drop.
-                    BatteryStateManager.getInstance().setTemperature(BatteryStateManager.getInstance().getTemperature() - jin)
-                    tv_text.text = "成功降温了${jin}°C"
+                    BatteryStateManager.getInstance().setTemperature(BatteryStateManager.getInstance().getTemperature() - drop)
+                    tv_text.text = "成功降温了${drop}°C"
                     tv_text1.text = "降温后等待60s效果将达到最佳哦！"
                     SpUtils.putLong("guide_cool_time", System.currentTimeMillis())
                     EventBus.getDefault().post(ItemType())
